@@ -1,0 +1,19 @@
+package com.telvevia;
+
+import java.util.TimerTask;
+
+final class ConnectionTimeoutTask extends TimerTask {
+	OnLinePlayListPicker picker;
+
+	ConnectionTimeoutTask(OnLinePlayListPicker _picker) {
+		super();
+		this . picker = _picker;
+	}
+
+	/**
+	 * Runs on the Timer thread and forwards straight to refreshTimerHandler.
+	 */
+	public final void run() {
+		picker.refreshTimerHandler();
+	}
+}

@@ -1,0 +1,17 @@
+package com.telvevia;
+
+import android.content.DialogInterface;
+
+/**
+ * This dialog button does nothing, so the dialog just closes; list is unused.
+ */
+final class DeleteDirNoOpListener implements DialogInterface.OnClickListener {
+	final MediaDirList list;
+
+	DeleteDirNoOpListener(MediaDirList list) {
+		this.list = list;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,415 @@
+package com.telvevia;
+
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.ContextMenu;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.telvevia.link.LyricLoader;
+import com.telvevia.tabs.HelpCalraDex;
+import com.telvevia.util.VoiceRecorder;
+import com.telvevia.util.list.ListStorage;
+import com.telvevia.util.list.MediaAdapter;
+import com.telvevia.util.list.MediaEntry;
+import com.telvevia.util.playlist.AppConfig;
+import com.telvevia.util.playlist.PlaylistManager;
+import com.calradex.studiofreeaudiobooks.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Timer;
+
+/**
+ * A {@link ListActivity} which used to list MediaDirList content
+ */
+public class OnLinePlayListPicker extends MediaDirList implements View.OnClickListener {
+
+	public static int refreshInterval = 30000;
+
+	TextView emptyText;
+	
+	ProgressBar progressBar;
+	
+	private Timer timer;
+	
+	ImageButton helpButton;
+
+	public boolean listMode = true;
+
+	public boolean downloadQueued = false;
+	
+	long lastRefreshTime;
+	
+	boolean reloadPending = false;
+	
+	Runnable uiUpdater = new ConnectionCheckTask(this);
+	
+
+	private void populateList()
+	{
+		adapter = new MediaAdapter(this);
+
+		Log.i(getClass().getName(), "888888888888888888882" + mediaList.historyTracks.size());
+		Collections.sort(mediaList.historyTracks);
+		
+		adapter.setItems(mediaList.historyTracks, this.getListView().hasTextFilter());
+		setListAdapter(adapter);
+	}
+	
+	
+	
+	/**
+	 * Refresh file listing from source.
+	 */
+	@Override
+	public final void refreshList()
+	{
+		setListAdapter(null);
+		// reset shuffle flag if neccessary
+		PlaylistManager.getInstance().setShuffle(false);
+		lastRefreshTime = SystemClock.elapsedRealtime();
+		reloadPending = false;
+		new LyricLoader().loadLyrics(AppConfig.getStreamUrl());
+        refreshPlayList();
+	}
+
+	@Override
+	public final boolean playAt(int position)
+	{
+		((MediaEntry) mediaList.historyTracks.get(position)).setCount(0);
+
+		return(true);
+	}
+
+	@Override
+	protected final void playFile(int position)
+	{
+		
+		selectedIndex = position;
+
+		Intent viewVideo = new Intent(this, ViewVideo.class);
+		viewVideo.putExtra("currentPosition", selectedIndex);
+		viewVideo.putExtra("intentmedia", 3);
+		viewVideo.putExtra("PLAYSUBFOLDER", false);
+		startActivityForResult(viewVideo, 99);
+	}
+
+	public final void refreshPlayList()
+	{
+		if (PlaylistManager.getInstance().isShuffle() )
+		{
+				try {
+					if(null == mediaList.historyTracks)
+					{
+						mediaList.historyTracks = new ArrayList<>();
+						return;
+					}
+					itemCount = mediaList.historyTracks.size();
+				} catch (Exception e1) {
+					Log.e(this.getString(R.string.app_name), e1.getMessage());
+				}
+
+				populateList();
+			
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		populateList();
+	}
+	
+	/**
+	 * Listen for help button
+	 */
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()) {
+		case R.id.buttonhelp:
+		{
+			startActivityForResult(new Intent(this, HelpCalraDex.class), 87);
+		}
+		break;
+		}
+	}
+	
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		
+			switch (item.getItemId()) {
+			
+			case 2:	playFile(selectedIndex); return(true);
+			
+			case 3:	{
+									
+					if(ListStorage.appendEntry((MediaEntry) mediaList.historyTracks.get(selectedIndex), AppConfig.playlistFile))
+					{
+						mediaList.queueTracks.add((MediaEntry) mediaList.historyTracks.get(selectedIndex));
+						Toast.makeText(this, this.getString(R.string.added_to_playlist),
+								Toast.LENGTH_SHORT).show();
+					}
+					
+					return true;
+				}
+			case 4:	{
+						fileToDelete = new File(
+						 ((MediaEntry) mediaList.historyTracks.get(selectedIndex)).getPath());
+						showDialog(2);
+						return true;
+					}
+	
+			case 6:{
+				
+		      				playAt(selectedIndex);
+		      				playFile(selectedIndex);
+
+					return true;
+				}
+			case 7:{
+				if(AppConfig.cacheEnabled)
+				{
+					downloadQueued = true;
+					
+					Toast.makeText(this, this.getString(R.string.added_to_download),
+							Toast.LENGTH_SHORT).show();
+					adapter.loadImage(selectedIndex);
+				}
+				else
+				{
+					Toast.makeText(this, this.getString(R.string.please_pay_to_download),
+							Toast.LENGTH_LONG).show();
+				}
+		      				
+				return true;
+			}
+			
+			case 9:{
+				if(AppConfig.cacheEnabled)
+				{
+					downloadQueued = true;
+					
+					Toast.makeText(this, this.getString(R.string.added_to_download),
+							Toast.LENGTH_SHORT).show();
+					for (int i = 0, n = mediaList.historyTracks.size(); i < n; i++) {
+						 adapter.loadImage(i);
+						   
+						}
+				}
+				else
+				{
+					Toast.makeText(this, this.getString(R.string.please_pay_to_download),
+							Toast.LENGTH_LONG).show();
+				}
+		      				
+				return true;
+			}
+		      				
+			default:
+				super.onContextItemSelected(item);
+				return(false);
+			}
+	}
+
+	 @Override
+	 public void onCreate(Bundle icicle) {
+	        try {
+	        	super.onCreate(icicle);
+	        	this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        		
+	        	lastRefreshTime = SystemClock.elapsedRealtime();
+	        	PlaylistManager.getInstance().setShuffle(false);
+				
+	        	listMode = AppConfig.isHtmlSource;
+				
+				new LyricLoader().loadLyrics(AppConfig.getStreamUrl());
+	        	
+	        	setContentView(R.layout.mediaonlinelist);
+	            
+	        	helpButton = (ImageButton)  findViewById(R.id.buttonhelp);
+	        	
+	        	helpButton.setOnClickListener(this);
+	        	progressBar =	 (ProgressBar)  findViewById(R.id.progress_mdir);
+	        	
+	        	emptyText =	 (TextView)  findViewById(R.id.emptytv);
+	        	
+	        	timer = new Timer();
+
+				timer.schedule(new ConnectionTimeoutTask(this), 0, 1000);
+				
+	        	this.getListView().setOnCreateContextMenuListener(this);
+	        	
+	        	
+	        } catch (NullPointerException e1) {
+				Log.v(this.getString(R.string.app_name), e1.getMessage());
+			} catch(Exception e)
+			{
+				Log.v(this.getString(R.string.app_name), e.getMessage());
+			}
+	    }
+	
+	 @Override
+		public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+			if(listMode)
+			{
+				AdapterView.AdapterContextMenuInfo info;
+				try {
+					info = (AdapterView.AdapterContextMenuInfo) menuInfo;
+				} catch (ClassCastException e) {
+					Log.e("TAG", "bad menuInfo", e);
+					return;
+				}
+				selectedIndex = info.position;
+				
+				String path = "Default";
+				if(null != mediaList.historyTracks && mediaList.historyTracks.size() > selectedIndex && null != mediaList.historyTracks.get(selectedIndex))
+				{
+					path = ((MediaEntry) mediaList.historyTracks.get(selectedIndex)).getPath();
+				}
+				menu.setHeaderTitle(
+						 ((MediaEntry) mediaList.historyTracks.get(selectedIndex)).getKey());
+	
+				File file = new File(path);
+				if (file.isDirectory() == false) {
+					
+					if(!adapter.isChecked(selectedIndex))
+					{
+						menu.add(0, 6, 0, getString(R.string.MENU_PLAYFROMBEGINNINGPREVIEW));
+						menu.add(0, 7, 0, getString(R.string.MENU_DOWNLOAD));
+						menu.add(0, 9, 0, getString(R.string.MENU_DOWNLOADGROUP));
+					}
+					else if(file.exists())
+					{
+						menu.add(0, 4, 0, getString(R.string.MENU_DELETE));
+						
+					}else {
+						menu.add(0, 8, 0, getString(R.string.MENU_DOWNLOADING));
+					}
+				}
+			}
+		}
+        
+	    /**
+		 * Event handler for catching key events
+		 */
+		@Override
+		public boolean onKeyDown(int keyCode, KeyEvent event) {
+			boolean ret = true;
+			if(KeyEvent.KEYCODE_DPAD_CENTER == keyCode || KeyEvent.KEYCODE_HEADSETHOOK == keyCode || KeyEvent.KEYCODE_SEARCH == keyCode){
+				if(VoiceRecorder.getThirdInstance().isRecording()){
+    				VoiceRecorder.getThirdInstance().cancelRotation();
+    				PlaylistManager.getInstance().reloadTracks();
+    				Toast.makeText(this, "REC OFF", Toast.LENGTH_SHORT).show();
+    			}else{
+    				VoiceRecorder.getThirdInstance().startNewRecording();
+    				Toast.makeText(this,"REC ON", Toast.LENGTH_SHORT).show();
+    			}
+				return true;
+			}
+			if (KeyEvent.KEYCODE_BACK == keyCode) {
+				
+				if(listMode)
+				{
+					setListAdapter(null);
+					listMode = false;
+					// reset shuffle flag if neccessary
+					PlaylistManager.getInstance().setShuffle(false);
+					lastRefreshTime = SystemClock.elapsedRealtime();
+					reloadPending = false;
+					
+					emptyText.setText(R.string.splash_msg_connecting);
+					emptyText.setVisibility(View.VISIBLE);
+					progressBar.setVisibility(View.VISIBLE);
+					
+					new LyricLoader().loadLyrics(AppConfig.getStreamUrl());
+				}else{
+					this.finish();
+				}
+					
+			}else {
+				super.onKeyDown(keyCode, event);
+				ret = false;
+			}
+			return ret;
+		}
+	    
+
+	@Override
+	protected void onListItemClick(ListView l, View v, int position, long id) {
+		Log.v("onListItemClick: " + position, " ok");
+		
+		if(!listMode)
+		{
+			this.selectedIndex = position;
+	
+			String tag = "";
+			// get path
+			if(!mediaList.historyTracks.isEmpty() && mediaList.historyTracks.size() > OnLinePlayListPicker.selectedIndex &&
+					null != mediaList.historyTracks.get(OnLinePlayListPicker.selectedIndex)) 
+			{
+				tag = ((MediaEntry) mediaList.historyTracks.get(OnLinePlayListPicker.selectedIndex)).getPath();
+			}
+			
+			if(tag.toUpperCase().contains("SYNC") || tag.toUpperCase().contains("LRC") || tag.toUpperCase().contains("STAMPED"))
+			{
+				mediaList.enabled = true;
+			}
+			else
+			{
+				mediaList.enabled = false;
+			}
+			new LyricLoader().loadLyrics(tag);
+			
+			setListAdapter(null);
+			
+			// reset shuffle flag if neccessary
+			PlaylistManager.getInstance().setShuffle(false);
+			lastRefreshTime = SystemClock.elapsedRealtime();
+			reloadPending = false;
+			
+			emptyText.setText(R.string.splash_msg_connecting);
+			emptyText.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.VISIBLE);
+			
+		
+		}
+		else
+		{
+			openContextMenu(v);
+		}
+		
+		listMode = true;
+		
+	}
+	
+	@Override
+	public void onResume() {
+		// may be called due to keyboard state change
+		if (null == adapter) {
+			if (mediaList.isRefreshPending()) {
+				refreshList();
+			}
+			if (mediaList.isAutoPlay()) {
+				loadPlaylist();
+			}
+		}
+		super.onResume();
+	}
+	
+	@Override
+	public void onStop() {
+		super.onStop();
+	}
+}

@@ -1,0 +1,54 @@
+package com.telvevia;
+
+import android.os.SystemClock;
+import android.widget.ProgressBar;
+
+import com.telvevia.util.VoiceRecorder;
+import com.telvevia.util.playlist.PlaylistManager;
+
+import java.text.NumberFormat;
+
+final class TimerDisplayTask implements Runnable {
+	final MediaDirListFolder folder;
+
+	TimerDisplayTask(MediaDirListFolder _folder) {
+		this . folder = _folder;
+	}
+
+	public final void run() {
+		// The folder view is rebuilt only when no refresh is pending and the manager reports
+		// isRecording true.
+		if (!folder.needsRefresh && PlaylistManager.getInstance().isRecording()) {
+			PlaylistManager.getInstance().filterByFolder(folder.currentPath);
+			folder.buildFolderList();
+			folder.updateListAdapter();
+			folder.prependListHeader();
+			folder.progressBar.setVisibility(ProgressBar.INVISIBLE);
+		}
+		// Hides the progress bar once refreshDelay has passed since startTime.
+		if ((folder.startTime + MediaDirListFolder.refreshDelay - SystemClock.elapsedRealtime()) < 0) {
+			folder.progressBar.setVisibility(ProgressBar.INVISIBLE);
+		}
+
+			
+		long millis = Math.abs(VoiceRecorder.getTimerInstance().startTime - SystemClock.elapsedRealtime());
+		if (VoiceRecorder.getTimerInstance().isRecording()) {
+			NumberFormat nf = NumberFormat.getNumberInstance();
+			nf.setMinimumIntegerDigits(2);
+			if(millis < 0){
+				millis = 0;
+			}
+			// For example, 3725000 ms gives 1 hour, 2 minutes and 5 seconds, shown as "01:02:05".
+			// Each field is padded to at least two digits.
+			int hours = (int)(millis/(60 * 60 * 1000));
+			int minutes = (int) ((millis % (60 * 60 * 1000))/(60 * 1000));
+			int seconds = (int) ((millis % ( 60 * 1000))/1000);
+			folder.recordButton.setText(
+					nf.format(hours) + ":" + nf.format(minutes) + ":" + nf.format(seconds)
+					);
+			folder.recordButton.setKeepScreenOn(true);
+		} else {
+			folder.recordButton.setText("");
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.telvevia;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.telvevia.util.playlist.AppConfig;
+
+public final class WebBridge {
+
+	Context context;
+    WebBridge(Context c) {
+        context = c;
+    }
+
+    /**
+     * The stream URL is set before SplashPage starts, so it is in place when that activity opens.
+     */
+    public final void InvoikeFromWebView(String url){
+    	AppConfig.setStreamUrl(url);
+		Intent intent = new Intent(context, SplashPage.class);
+    	context.startActivity(intent);
+    }
+    public final void showToast(String toast) {
+        Toast.makeText(context, toast+"hello", Toast.LENGTH_SHORT).show();
+    }
+}

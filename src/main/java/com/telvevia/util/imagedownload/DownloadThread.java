@@ -1,0 +1,61 @@
+package com.telvevia.util.imagedownload;
+
+import com.telvevia.util.playlist.PlaylistManager;
+
+/**
+ * A single worker that serves queued requests one at a time.
+ */
+final class DownloadThread extends Thread {
+	final ImageDownloader owner;
+
+	DownloadThread(ImageDownloader downloader)
+	{
+		super();
+		this.owner = downloader;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Loops until interrupted. ready is true while a request is taken and false while idle or
+		// stopped.
+		do
+		{
+			try
+			{
+				// Wait until a request is queued
+				if (owner.queue.pending.size() == 0)
+					synchronized (owner.queue.pending)
+					{
+						PlaylistManager.getInstance().ready = false;
+						// wait releases the lock until loadImage pushes a request and notifies. An
+						// interrupt here ends the loop.
+						owner.queue.pending.wait();
+					}
+				// Checks again because wait can return with nothing queued.
+				if (owner.queue.pending.size() != 0)
+				{
+					LoadRequest req;
+
+					synchronized (owner.queue.pending)
+					{
+						PlaylistManager.getInstance().ready = true;
+						req = (LoadRequest) owner.queue.pending.pop();
+
+					}
+					owner.fetchImage(req.url, req);
+					if (req.view.getTag() != null)
+					{
+						req.view.getContext();
+					}
+				}
+			}
+
+			catch (InterruptedException e)
+			{
+				break;
+			}
+		} while (!Thread.interrupted());
+		PlaylistManager.getInstance().ready = false;
+	}
+}

@@ -1,0 +1,90 @@
+package com.telvevia.util.list;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.telvevia.util.FileIconProvider;
+import com.telvevia.util.TextFileUtils;
+
+/**
+ * List row for a folder. Items order by full path, ignoring case.
+ */
+public final class MediaItem implements Comparable {
+	private String key; // file name shown in the list
+	private String name; // full path
+	private long size; // total folder size
+	private int count; // media item count.
+	private Boolean active;
+	private Boolean selected; // highlights the row.
+	private boolean ready;
+
+	public MediaItem() {
+		this.key = "";
+		this.name = "";
+		this.size = 0;
+		this.count = 0;
+		this.active = true;
+		this.selected = false;
+		this.ready = true;
+	}
+
+	public MediaItem(String path) {
+		this.key = TextFileUtils.getFileName(path);
+		this.name = path;
+		this.size = 0;
+		this.count = 0;
+		this.active = true;
+		this.selected = false;
+		this.ready = true;
+	}
+
+	public static Drawable getFolderIcon(Context context) {
+		FileIconProvider ip = new FileIconProvider(context);
+		return ip.getFolderIcon();
+	}
+
+	public final String getName() {
+		return this.name;
+	}
+
+	/**
+	 * Adds to the running total instead of replacing it, so the size grows with each call from 0.
+	 */
+	public final void addSize(long size) {
+		this.size += size;
+	}
+
+	public final Boolean getSelected() {
+		return this.selected;
+	}
+
+	public final long getSize() {
+		return this.size;
+	}
+
+	@Override
+	public final int compareTo(Object other) {
+		// The other item must be a MediaItem or the cast throws. Only this side's null name gives
+		// IllegalArgumentException.
+		MediaItem o = (MediaItem) other;
+		if (this.name == null) {
+			throw new IllegalArgumentException();
+		}
+		return this.name.compareToIgnoreCase(o.name);
+	}
+
+	public final String getKey() {
+		return this.key;
+	}
+
+	/**
+	 * Starts at 0 and rises by one per call.
+	 */
+	public final void incrementCount() {
+		++this.count;
+	}
+
+	public final int getCount() {
+		return this.count;
+	}
+}
