@@ -12,6 +12,7 @@ import com.telvevia.util.playlist.PlaylistManager;
 import com.calradex.pref.PreferenceAdapter;
 import com.calradex.pref.PreferenceItem;
 import com.calradex.pref.Preferences;
+import com.calradex.pref.PreferencesOpen;
 import com.calradex.pref.settings.PreferenceRegistry;
 import com.calradex.studiofreeaudiobooks.R;
 
@@ -44,7 +45,7 @@ final class InitThread extends Thread {
 				PreferenceRegistry.getInstance().items = PreferenceAdapter.loadItems(Preferences.configPath);
 				TextFileUtils.makeDir(AppConfig.homeDir);
 				for (PreferenceItem item : (ArrayList<PreferenceItem>) PreferenceRegistry.getInstance().items) {
-					page.initPreferenceSetting(item);
+					PreferencesOpen.applyPreference(item, page);
 				}
 			}else{
 				TextFileUtils.makeDir(AppConfig.homeDir);

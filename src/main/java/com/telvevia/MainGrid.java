@@ -93,7 +93,7 @@ public class MainGrid extends Activity implements View.OnClickListener {
        
         // The config is read only after the grid is built, so the flags above use whatever
         // FeatureConfig held before this call.
-        FeatureConfig.getInstance().readConfig( AppConfig.configPath);
+        FeatureConfig.getInstance().readConfig( AppConfig.settingsFile);
         String message = "<br><br><font color=\"#F7C726\">" + FeatureConfig.getInstance().message + "</font>";
         statusText.setText(Html.fromHtml(message));
         

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.telvevia.util.grid.GridItem;
+import com.telvevia.util.pair.PairEntry;
 import com.telvevia.util.playlist.AppConfig;
 
 /**
@@ -15,7 +15,7 @@ import com.telvevia.util.playlist.AppConfig;
 final class MainGridClickListener implements AdapterView.OnItemClickListener {
 	private final MainGrid grid;
 
-	private MainGridClickListener(MainGrid grid) {
+	MainGridClickListener(MainGrid grid) {
 		this.grid = grid;
 	}
 
@@ -37,22 +37,22 @@ final class MainGridClickListener implements AdapterView.OnItemClickListener {
 			AppConfig.setStreamUrl("http://www.audiobooks.example/facebook/mobilehome.htm?genre=1675122410");
 			grid.startActivity(new Intent(grid,OnlinePlayListPickerWebView.class));
 		}
-		else if (((GridItem) grid.items.get(arg2)).getLabel().equals("CLASSICS")){
+		else if (((PairEntry) grid.items.get(arg2)).getLabel().equals("CLASSICS")){
 			AppConfig.setStreamUrl("http://www.audiobooks.example/facebook/mobilehome.htm?genre=1675122410");
 			grid.startActivity(new Intent(grid, OnlinePlayListPickerWebView.class));
-		}else if (((GridItem) grid.items.get(arg2)).getLabel().equals("CHILDREN")){
+		}else if (((PairEntry) grid.items.get(arg2)).getLabel().equals("CHILDREN")){
 			AppConfig.setStreamUrl("http://www.audiobooks.example/facebook/mobilehome.htm?genre=548251581");
 			grid.startActivity(new Intent(grid, OnlinePlayListPickerWebView.class));
-		}else if (((GridItem) grid.items.get(arg2)).getLabel().equals("BIBLE")){
+		}else if (((PairEntry) grid.items.get(arg2)).getLabel().equals("BIBLE")){
 			AppConfig.setStreamUrl("http://www.audiobooks.example/facebook/1096569/mobilebook.htm");
 			grid.startActivity(new Intent(grid, OnlinePlayListPickerWebView.class));
-		}else if (((GridItem) grid.items.get(arg2)).getLabel().equals("SPEECHES")){
+		}else if (((PairEntry) grid.items.get(arg2)).getLabel().equals("SPEECHES")){
 			AppConfig.setStreamUrl("http://www.audiobooks.example/facebook/mobilehome.htm?genre=1059162470");
 			grid.startActivity(new Intent(grid, OnlinePlayListPickerWebView.class));
-		}else if (((GridItem) grid.items.get(arg2)).getLabel().equals("WIKIPEDIA")){
+		}else if (((PairEntry) grid.items.get(arg2)).getLabel().equals("WIKIPEDIA")){
 			AppConfig.setStreamUrl("http://freebooks.audiobooks.example/audiobook/wikipedia/wikipedia.html");
 			grid.startActivity(new Intent(grid,SplashPage.class));
-		}else if (((GridItem) grid.items.get(arg2)).getLabel().equals("READINGBEENATIVE")){
+		}else if (((PairEntry) grid.items.get(arg2)).getLabel().equals("READINGBEENATIVE")){
 			AppConfig.setStreamUrl("http://freebooks.audiobooks.example/librivox/AudioBooksPremium_TIMSTAMPED.html");
 			grid.startActivity(new Intent(grid,SplashPage.class));
 		}

@@ -219,8 +219,8 @@ public class MediaDirList extends ListActivity {
                 dialog = new AlertDialog.Builder(this)
                         .setTitle(this.getString(R.string.confirm_delete) + " " + fileToDelete.getName() + "?")
                         .setIcon(android.R.drawable.ic_dialog_alert)
-                        .setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this))
-                        .setNegativeButton(android.R.string.cancel, new DeleteCancelListener(this))
+                        .setPositiveButton(android.R.string.ok, new DeleteDirConfirmListener(this))
+                        .setNegativeButton(android.R.string.cancel, new DeleteDirCancelListener(this))
                         .create();
                 break;
 

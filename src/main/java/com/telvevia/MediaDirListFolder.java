@@ -170,6 +170,20 @@ public class MediaDirListFolder extends ListActivity implements
 	}
 
 	/**
+	 * Called each second from the refresh timer's thread; the update runs on the UI thread.
+	 */
+	final void refreshTimerHandler() {
+		runOnUiThread(uiUpdater);
+	}
+
+	/**
+	 * Marks the loaded list as shown, so the timer stops rebinding it until the next load.
+	 */
+	final void prependListHeader() {
+		needsRefresh = true;
+	}
+
+	/**
 	 * Updates the list of the current directory when the view mode switches
 	 * between folder mode and file mode.
 	 */

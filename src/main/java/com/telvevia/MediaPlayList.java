@@ -36,8 +36,8 @@ public class MediaPlayList extends MediaDirList {
 		MediaAdapter mediaAdapter = new MediaAdapter(this);
 		// The queue is sorted in place, so its stored order changes and onStop saves it in this
 		// sorted order.
-		Collections.sort(mediaLibrary.queueTracks);
-		mediaAdapter.setItems(mediaLibrary.queueTracks, getListView()
+		Collections.sort(mediaList.queueTracks);
+		mediaAdapter.setItems(mediaList.queueTracks, getListView()
 				.hasTextFilter());
 		setListAdapter(mediaAdapter);
 
@@ -56,7 +56,7 @@ public class MediaPlayList extends MediaDirList {
 	@Override
 	public final boolean playAt(int index) {
 
-		((MediaEntry) mediaLibrary.queueTracks.get(index)).setCount(0);
+		((MediaEntry) mediaList.queueTracks.get(index)).setCount(0);
 
 		return true;
 	}
@@ -139,10 +139,10 @@ public class MediaPlayList extends MediaDirList {
 		// The playlist has no header row, so the list position indexes queueTracks directly.
 		selectedIndex = info.position;
 
-		String mediaPath = ((MediaEntry) mediaLibrary.queueTracks
+		String mediaPath = ((MediaEntry) mediaList.queueTracks
 				.get(selectedIndex)).getPath();
 
-		menu.setHeaderTitle(((MediaEntry) mediaLibrary.queueTracks
+		menu.setHeaderTitle(((MediaEntry) mediaList.queueTracks
 				.get(selectedIndex)).getKey());
 
 		File selFile = new File(mediaPath);
@@ -186,7 +186,7 @@ public class MediaPlayList extends MediaDirList {
 
 		updatePlayList();
 
-		super.onStart();
+		super.onResume();
 
 	}
 
@@ -194,9 +194,9 @@ public class MediaPlayList extends MediaDirList {
 	public void onStop() {
 
 		// An empty queue is never written, so the playlist file keeps its previous contents.
-		if (mediaLibrary.queueTracks != null
-				&& !mediaLibrary.queueTracks.isEmpty()) {
-			ListStorage.saveNonEmpty(mediaLibrary.queueTracks,
+		if (mediaList.queueTracks != null
+				&& !mediaList.queueTracks.isEmpty()) {
+			ListStorage.saveNonEmpty(mediaList.queueTracks,
 					AppConfig.playlistFile);
 		}
 

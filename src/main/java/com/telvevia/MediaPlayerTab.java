@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.Toast;
 
@@ -24,7 +25,8 @@ public class MediaPlayerTab extends TabActivity {
 			.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // Don't push previous view on the stack
 		
 		View view = getLocalActivityManager().startActivity("ReferenceName", intent).getDecorView(); // start the activity and get the decor view
-		setContentView(view);
+		// Added over the tabs: TabActivity refuses a content without its TabHost.
+		addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		return;
 	}
 	
@@ -88,20 +90,12 @@ public class MediaPlayerTab extends TabActivity {
 					.setTitle(getString(R.string.confirm_delete) + " ?")
 					.setIcon(android.R.drawable.ic_dialog_alert)
 					.setPositiveButton(android.R.string.ok,
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog,
-								int which) {
-							}
-						}
+						new ExitConfirmListener(this, this)
 					)
 					.setNegativeButton(android.R.string.cancel,
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog,
-								int which) {
-							}
-						}
+						new ExitCancelListener(this, this)
 					)
-					.create();
+					.show();
 				return(true);
 			}
 			

@@ -71,6 +71,20 @@ public class OnLinePlayListPicker extends MediaDirList implements View.OnClickLi
 	
 	
 	/**
+	 * Called each second from the timeout timer's thread; the check runs on the UI thread.
+	 */
+	final void refreshTimerHandler() {
+		runOnUiThread(uiUpdater);
+	}
+
+	/**
+	 * Marks the loaded list as shown, so the check stops rebinding it until the next load.
+	 */
+	final void prependListHeader() {
+		reloadPending = true;
+	}
+
+	/**
 	 * Refresh file listing from source.
 	 */
 	@Override
@@ -370,14 +384,14 @@ public class OnLinePlayListPicker extends MediaDirList implements View.OnClickLi
 			{
 				mediaList.enabled = false;
 			}
-			new LyricLoader().loadLyrics(tag);
-			
 			setListAdapter(null);
 			
 			// reset shuffle flag if neccessary
 			PlaylistManager.getInstance().setShuffle(false);
 			lastRefreshTime = SystemClock.elapsedRealtime();
 			reloadPending = false;
+			// Started after the reset, so a quick answer is not cleared by it.
+			new LyricLoader().loadLyrics(tag);
 			
 			emptyText.setText(R.string.splash_msg_connecting);
 			emptyText.setVisibility(View.VISIBLE);

@@ -21,42 +21,42 @@ public class SplashPage extends Activity {
 	 * Applies a stored preference to the app configuration.
 	 */
 	static void applyPreference(SplashPage page, PreferenceItem item) {
-		if (item.getKey().equalsIgnoreCase(page.getString(R.string.audiorecording))) {
-			if (item.getEntryValue(item.getSelectedIndex()).equalsIgnoreCase("WAV")) {
+		if (item.getTitle().equalsIgnoreCase(page.getString(R.string.audiorecording))) {
+			if (item.getOption(item.getValue()).equalsIgnoreCase("WAV")) {
 				VoiceRecorder.useWavFormat();
-			} else if (item.getEntryValue(item.getSelectedIndex()).equalsIgnoreCase("3GP")) {
-				VoiceRecorder.use3gpFormat();
+			} else if (item.getOption(item.getValue()).equalsIgnoreCase("3GP")) {
+				VoiceRecorder.useThreeGpFormat();
 			}
-		} else if (item.getKey().equalsIgnoreCase(page.getString(R.string.looping))) {
-			if (item.getEntryValue(item.getSelectedIndex()).equalsIgnoreCase("Play Once")) {
-				AppConfig.setLooping(false);
-			} else if (item.getEntryValue(item.getSelectedIndex()).equalsIgnoreCase("Loop")) {
-				AppConfig.setLooping(true);
+		} else if (item.getTitle().equalsIgnoreCase(page.getString(R.string.looping))) {
+			if (item.getOption(item.getValue()).equalsIgnoreCase("Play Once")) {
+				AppConfig.setCheckOnStart(false);
+			} else if (item.getOption(item.getValue()).equalsIgnoreCase("Loop")) {
+				AppConfig.setCheckOnStart(true);
 			}
-		} else if (item.getKey().equalsIgnoreCase(page.getString(R.string.playlistfile))) {
-			String path = "/" + item.getFileName();
-			AppConfig.applyPlaylistFile();
-		} else if (item.getKey().equalsIgnoreCase(page.getString(R.string.autostoptimer))) {
-			AppConfig.setAutoStopTimer(item.getSelectedIndex());
-		} else if (item.getKey().equalsIgnoreCase(page.getString(R.string.mediafilefilter))) {
-			if (item.getEntryValue(item.getSelectedIndex()).equalsIgnoreCase("Music")) {
-				AppConfig.setMediaFilter(1);
-			} else if (item.getEntryValue(item.getSelectedIndex()).equalsIgnoreCase("Movie")) {
-				AppConfig.setMediaFilter(2);
-			} else if (item.getEntryValue(item.getSelectedIndex()).equalsIgnoreCase("Music N Movie")) {
-				AppConfig.setMediaFilter(3);
-			} else if (item.getEntryValue(item.getSelectedIndex()).equalsIgnoreCase("musicNPPTAppExt")) {
-				AppConfig.setMediaFilter(4);
-			} else if (item.getEntryValue(item.getSelectedIndex()).equalsIgnoreCase("telveViaNPPTAppExt")) {
-				AppConfig.setMediaFilter(5);
-			} else if (item.getEntryValue(item.getSelectedIndex()).equalsIgnoreCase("Power Point")) {
-				AppConfig.setMediaFilter(6);
+		} else if (item.getTitle().equalsIgnoreCase(page.getString(R.string.playlistfile))) {
+			String path = "/" + item.getDescription();
+			AppConfig.updatePlaylistPath();
+		} else if (item.getTitle().equalsIgnoreCase(page.getString(R.string.autostoptimer))) {
+			AppConfig.setSegmentMinutes(item.getValue());
+		} else if (item.getTitle().equalsIgnoreCase(page.getString(R.string.mediafilefilter))) {
+			if (item.getOption(item.getValue()).equalsIgnoreCase("Music")) {
+				AppConfig.setMaxRetries(1);
+			} else if (item.getOption(item.getValue()).equalsIgnoreCase("Movie")) {
+				AppConfig.setMaxRetries(2);
+			} else if (item.getOption(item.getValue()).equalsIgnoreCase("Music N Movie")) {
+				AppConfig.setMaxRetries(3);
+			} else if (item.getOption(item.getValue()).equalsIgnoreCase("musicNPPTAppExt")) {
+				AppConfig.setMaxRetries(4);
+			} else if (item.getOption(item.getValue()).equalsIgnoreCase("telveViaNPPTAppExt")) {
+				AppConfig.setMaxRetries(5);
+			} else if (item.getOption(item.getValue()).equalsIgnoreCase("Power Point")) {
+				AppConfig.setMaxRetries(6);
 			}
-		} else if (item.getKey().equalsIgnoreCase(page.getString(R.string.englishLearningMode))) {
-			if (item.getEntryValue(item.getSelectedIndex()).equalsIgnoreCase("Record/Playback Audio when Paused")) {
-				AppConfig.setEnglishLearningMode(true);
-			} else if (item.getEntryValue(item.getSelectedIndex()).equalsIgnoreCase("No Audio Recording when Paused")) {
-				AppConfig.setEnglishLearningMode(false);
+		} else if (item.getTitle().equalsIgnoreCase(page.getString(R.string.englishLearningMode))) {
+			if (item.getOption(item.getValue()).equalsIgnoreCase("Record/Playback Audio when Paused")) {
+				AppConfig.setAutoUpdate(true);
+			} else if (item.getOption(item.getValue()).equalsIgnoreCase("No Audio Recording when Paused")) {
+				AppConfig.setAutoUpdate(false);
 			}
 		}
 	}

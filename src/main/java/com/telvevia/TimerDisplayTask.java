@@ -31,8 +31,8 @@ final class TimerDisplayTask implements Runnable {
 		}
 
 			
-		long millis = Math.abs(VoiceRecorder.getTimerInstance().startTime - SystemClock.elapsedRealtime());
-		if (VoiceRecorder.getTimerInstance().isRecording()) {
+		long millis = Math.abs(VoiceRecorder.getThirdInstance().startTime - SystemClock.elapsedRealtime());
+		if (VoiceRecorder.getThirdInstance().isRecording()) {
 			NumberFormat nf = NumberFormat.getNumberInstance();
 			nf.setMinimumIntegerDigits(2);
 			if(millis < 0){

@@ -62,7 +62,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 	public static int playLimitMillis 	= AppConfig.segmentMinutes * 60 * 1000;
 	public static int screenWidth		= 0;
 	public static int screenHeight		= 0;
-	public static final View.OnClickListener DEFAULT_CLICK_LISTENER = new DefaultClickListener();
+	public static final View.OnClickListener DEFAULT_CLICK_LISTENER = new NoOpClickListener();
 	private final int tapDelayMs		= 100;
 	private final int fastForwardWindowMs = 2000;
 	private final int holdDelayMs		= 3500;
@@ -292,33 +292,33 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 			//do nothing
 		}
 		textArea.setLongClickable(false);
-		if (ThemeSettings.getBackground(this) != null) {
+		if (ThemeSettings.getTileDrawable(this) != null) {
 			// Apps whose title contains BIBLE, in any case, use the scroll drawable in place of
 			// the theme background.
 			if (getString(com.calradex.studiofreeaudiobooks.R.string.app_title).toUpperCase().indexOf("BIBLE") >= 0) {
 				textArea.setBackgroundDrawable(getResources().getDrawable(com.calradex.studiofreeaudiobooks.R.drawable.bscroll));
 			}
 			else {
-				textArea.setBackgroundDrawable(ThemeSettings.getBackground(this));
+				textArea.setBackgroundDrawable(ThemeSettings.getTileDrawable(this));
 			}
 		}
 		else {
 			try {
-				textArea.setBackgroundColor(Color.parseColor("#" + ThemeSettings.backgroundColor));
+				textArea.setBackgroundColor(Color.parseColor("#" + ThemeSettings.accentColor));
 			}
 			catch (Exception ex) {
 				//do nothing
 			}
 		}
 		textArea.setTypeface(ThemeSettings.getTypeface());
-		textArea.setTextSize(ThemeSettings.getTextSize());
+		textArea.setTextSize(ThemeSettings.getFontSize());
 		try {
 			textArea.setTextColor(Color.parseColor("#" + ThemeSettings.textColor));
 		}
 		catch (Exception ex) {
 			//do nothing
 		}
-	    this.setRequestedOrientation(ThemeSettings.getOrientation());
+	    this.setRequestedOrientation(ThemeSettings.getLayoutMode());
 	    ViewVideo.screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
 		ViewVideo.screenHeight = this.getWindowManager().getDefaultDisplay().getHeight();
 		leftThird = screenWidth/3;
@@ -332,7 +332,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 	 */
 	private static int linesPerPage() {
 		int returnValue = 26;
-		int textSize = (int) ThemeSettings.getTextSize();
+		int textSize = (int) ThemeSettings.getFontSize();
 		if (textSize == 30) {
 			if (screenWidth >= 1280) {
 				returnValue = 69;
@@ -577,7 +577,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 				}
 				
 			}
-			catch (IOException ex) {
+			catch (Exception ex) {
 				ex.printStackTrace();
 				return;
 			}
@@ -652,7 +652,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 					// Text is rebuilt when nothing is now playing, when the now-playing item
 					// differs, or when the buffer holds fewer than 100 characters.
 					if (PlaylistManager.getInstance().getNowPlaying() == null || !PlaylistManager.getInstance().getNowPlaying().equals(currentItem) || PlaylistManager.getInstance().getNameBuffer().length() < 100) {
-						PlaylistManager.getInstance().addTrack(currentItem);
+						PlaylistManager.getInstance().setNowPlaying(currentItem);
 						PlaylistManager.getInstance().setNameBuffer(new StringBuffer());
 						
 						//load text from appropriate folder remote/local
@@ -727,6 +727,33 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 	 */
 	final void scheduleReload() {
 		textArea.postDelayed(new TextSelectionTask(this), 1000);
+	}
+	/**
+	 * Called each second from the position timer's thread; the refresh itself runs on the UI
+	 * thread.
+	 */
+	final void refreshView(ViewVideo video) {
+		video.runOnUiThread(video.uiRefreshTask);
+	}
+	final void resetPlayingView(ViewVideo video) {
+		video.recording = false;
+	}
+	/**
+	 * Releases the player of the recording once it has played.
+	 */
+	final void cleanupMediaplayer() {
+		if (VoiceRecorder.getInstance().player != null) {
+			VoiceRecorder.getInstance().player.release();
+			VoiceRecorder.getInstance().player = null;
+		}
+	}
+	/**
+	 * After the recording has played: back to where playback stopped, and on from there.
+	 */
+	final void rewindPlayback() {
+		recording = false;
+		seekTo(lastPosition);
+		startPlayback();
 	}
 	/**
 	 * Stores the position 10 ms before currentPos, never below 0: 5000 gives 4990, and 5 gives 0.

@@ -20,7 +20,7 @@ final class ViewVideoControlListener implements View.OnClickListener {
 		@Override
 		public final void onClick(View v) {
 			if(VoiceRecorder.getInstance().isRecording()){
-				video.playback.recordPosition(video.videoView.getCurrentPosition(), video.videoView.getDuration());
+				video.playback.storeEntry(video.videoView.getCurrentPosition(), video.videoView.getDuration());
 				video.startReading();
 				video.lastX = -99999.0F;
 				video.lastY = -99999.0F;			

@@ -73,9 +73,8 @@ public final class PreferenceRegistry
         pi.setType(100);
         pi.setText("3GP");
         pi.setOption1("WAV");
-        // The comparison is case-sensitive; 2 pairs with option1 WAV, as 1 pairs with the 3GP
-        // text.
-        if(VoiceRecorder.getFileExtension().equals("WAV"))
+        // 2 pairs with option1 WAV, as 1 pairs with the 3GP text.
+        if(VoiceRecorder.getFileExtension().equals(".wav"))
         {
         	pi.setValue(2);
         }

@@ -43,11 +43,11 @@ public final class LinkState {
  
     public final boolean matchesCurrent(String text) {
     	Log.i(TextFileUtils.getFileName(text) + "@@@@@@@@@@@@@@@@@", 
-    			link.getName().replaceAll("%20", "_"));
+    			link.getKey().replaceAll("%20", "_"));
 
         // Matches when the file name of text contains the link name with "%20" turned into "_".
         // For example, "My%20Song" matches "My_Song.txt".
-        if (TextFileUtils.getFileName(text).contains(link.getName().replaceAll("%20", "_")))
+        if (TextFileUtils.getFileName(text).contains(link.getKey().replaceAll("%20", "_")))
     	{
     		link.updateLabel(text);
     		return true;

@@ -103,7 +103,7 @@ public final class ListStorage {
 						MediaEntry entry = new MediaEntry(values[0], new Integer(values[1]).intValue(), context);
 						if (entry.getDefaultIcon()) {
 							// This will set label to paths correctly.
-							for (MediaEntry s : PlaylistManager.getInstance().tracks) {
+							for (MediaEntry s : (ArrayList<MediaEntry>) PlaylistManager.getInstance().tracks) {
 								if (s.getMediaLabel().length() > 0) {
 									if (s.getPath().equals(entry.getPath())) {
 										entry.updateLabel(s.getMediaLabel());

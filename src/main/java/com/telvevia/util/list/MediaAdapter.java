@@ -12,7 +12,7 @@ import android.widget.Filterable;
 
 import com.telvevia.util.StringUtils;
 import com.telvevia.util.TextFileUtils;
-import com.telvevia.util.list.image.ImageLoader;
+import com.telvevia.util.imagedownload.ImageDownloader;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class MediaAdapter extends BaseAdapter implements Filterable {
 	static String filterText;
 
 	/** loading icons */
-	private ImageLoader loader = null;
+	private ImageDownloader loader = null;
 	private int pendingPosition = -1;
 
 	public MediaAdapter(Context context) {
@@ -49,7 +49,7 @@ public final class MediaAdapter extends BaseAdapter implements Filterable {
 
 		this.context = context;
 		this.pendingPosition = -1;
-		this.loader = new ImageLoader(context.getApplicationContext());
+		this.loader = new ImageDownloader(context.getApplicationContext());
 
 	}
 
@@ -81,7 +81,7 @@ public final class MediaAdapter extends BaseAdapter implements Filterable {
 		this.checked.put(this.pendingPosition, true);
 		if (views.get(this.pendingPosition) != null) {
 			((MediaView) views.get(this.pendingPosition)).icon.setTag("image" + this.pendingPosition);
-			loader.load(((MediaEntry) this.shown.get(this.pendingPosition)).getPath(), (Activity) context, ((MediaView) views
+			loader.loadImage(((MediaEntry) this.shown.get(this.pendingPosition)).getPath(), (Activity) context, ((MediaView) views
 					.get(this.pendingPosition)).icon);
 		}
 	}

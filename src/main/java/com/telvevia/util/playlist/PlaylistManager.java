@@ -44,6 +44,7 @@ public final class PlaylistManager {
     private boolean recording = false;
     private boolean shuffle = false;
     public String currentPath = "";
+    public String saveAsPath = "";
     private StringBuffer nameBuffer = new StringBuffer();
     private MediaEntry nowPlaying = null;
 
@@ -251,7 +252,7 @@ public final class PlaylistManager {
             // .mp3, then .ogg, and otherwise uses the recorder extension even if no such file
             // exists. The label comes from the text file.
             for (String mediaPath : (ArrayList<String>) textFiles) {
-                String basePath = StringUtils.stripExtension(mediaPath);
+                String basePath = TextFileUtils.removeExtension(mediaPath);
                 MediaEntry audioEntry;
                 String entryPath;
 
@@ -282,7 +283,7 @@ public final class PlaylistManager {
             for (File scannedFile : (ArrayList<File>) scanResults) {
                 String sourcePath = scannedFile.toString();
                 MediaEntry newEntry = new MediaEntry(sourcePath);
-                String basePath = StringUtils.stripExtension(newEntry.getPath());
+                String basePath = TextFileUtils.removeExtension(newEntry.getPath());
 
                 if (textBuffer.indexOf(basePath) >= 0) {
                     // Label source order is .txt, then .lrc, then ServerConfig.extension. The

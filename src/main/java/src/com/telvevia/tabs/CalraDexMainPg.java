@@ -15,14 +15,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telvevia.util.ActivityBase;
-import com.telvevia.util.AppConfig;
-import com.telvevia.util.playlist.LibraryOptions;
+import com.telvevia.util.LicenseStatus;
+import com.telvevia.util.playlist.AppConfig;
 import com.telvevia.util.playlist.ThemeSettings;
 import com.calradex.pref.Preferences;
 import com.calradex.studiofreeaudiobooks.R;
 
 /**
- * Main page: shows a short HTML banner and sets LibraryOptions.cacheEnabled for each edition,
+ * Main page: shows a short HTML banner and sets AppConfig.cacheEnabled for each edition,
  * chosen by substrings of app_title.
  */
 public class CalraDexMainPg extends ActivityBase implements View.OnClickListener{
@@ -73,6 +73,7 @@ public class CalraDexMainPg extends ActivityBase implements View.OnClickListener
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
         setContentView(R.layout.help_mainpg);
         helpButton = (ImageButton) findViewById(R.id.buttonhelp);
+        helpButton.setOnClickListener(this);
     	
         contentText = (TextView) findViewById(R.id.text2);
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -84,11 +85,11 @@ public class CalraDexMainPg extends ActivityBase implements View.OnClickListener
         text+="<br><br><br>";
         
         // The expiry date and version are shown only for an expired configuration.
-        if (AppConfig.getInstance().expired)
+        if (LicenseStatus.getInstance().expired)
     	{
-        	text += "Expired On: "+ AppConfig.getInstance().expiryDate;
+        	text += "Expired On: "+ LicenseStatus.getInstance().expiryDate;
     		text+="<br><br><br><font color=\"#F7C726\">";
-    		text += AppConfig.getInstance().version;
+    		text += LicenseStatus.getInstance().version;
     		text += "</font><br><br><br>";    		
     	}
 
@@ -101,7 +102,7 @@ public class CalraDexMainPg extends ActivityBase implements View.OnClickListener
         // "Wiki" title matches a branch below, so a title matching no branch keeps false here.
         if (getString(R.string.app_title).indexOf("Magic")<0 &&
         		getString(R.string.app_title).indexOf("Wiki")<0)
-        	LibraryOptions.cacheEnabled = false;
+        	AppConfig.cacheEnabled = false;
         else
         	getString(R.string.app_title).indexOf("Wiki");
 
@@ -115,7 +116,7 @@ public class CalraDexMainPg extends ActivityBase implements View.OnClickListener
         if (getString(R.string.app_title).indexOf("Magic")>=0 &&
         		getString(R.string.app_title).indexOf("Free")>=0)
     	{
-        	LibraryOptions.cacheEnabled = false;
+        	AppConfig.cacheEnabled = false;
         	
         	promoText +="<br><br>We'll add a free audio book to the \"Online\" section for everyone to download anytime anyone purchase or make donation to the paid version"+
         			" of this app.  Click here to contribute and help others: "+
@@ -124,14 +125,14 @@ public class CalraDexMainPg extends ActivityBase implements View.OnClickListener
     	}
     	else if (getString(R.string.app_title).indexOf("Magic")>=0)
     	{
-    		LibraryOptions.cacheEnabled = false;
+    		AppConfig.cacheEnabled = false;
     		promoText +="<br><br>We'll add two free audio book to the \"Online\" section each time we receives a 5 star rating.  Click here to update or rate: "+
         			"\"<a href=market://details?id=com.example.mediaplayer>Update/Rate</a>\"." +
         	        "<br><br><br><br><br>";
     	}
     	else if (getString(R.string.app_title).indexOf("Reading Bee English")>=0) 
     	{
-    		LibraryOptions.cacheEnabled = false;
+    		AppConfig.cacheEnabled = false;
     		
     		promoText +="<br><br><font color=#CCCCCC>Free MP3 resources are available for download on StoryLark's Facebook page. Steps to download: 1) Like our new Facebook page:</font> <a href=http://www.facebook.com/storylark/><b>http://www.facebook.com/storylark</b></a>;<font color=#CCCCCC> 2) Download free audiobooks and unzip the files to your phone's storage \"\\Podcasts\\download\\\" folder; 3) Open this app and go to the \"SD Card\" tab to browse and play the files.</font>";
     	    promoText +="<br><br>Note: Please connect to WiFi network for faster download and avoid data usage charges before downloading large files.<br>";
@@ -139,7 +140,7 @@ public class CalraDexMainPg extends ActivityBase implements View.OnClickListener
     	}
     	else if (getString(R.string.app_title).indexOf("Chinese")>=0)
     	{	
-    		LibraryOptions.cacheEnabled = false;
+    		AppConfig.cacheEnabled = false;
     		
     		// Plain assignment is used here; promoText is still empty at this point, so it makes
     		// no difference.
@@ -150,21 +151,21 @@ public class CalraDexMainPg extends ActivityBase implements View.OnClickListener
     	}
     	else if (getString(R.string.app_title).indexOf("ESL")>=0)
     	{
-    		LibraryOptions.cacheEnabled = true;
+    		AppConfig.cacheEnabled = true;
     		
         	promoText +="<br><br>If you like this app, and would like to support us adding more content to it's online library, please click here to check for update or provide a rating: "+
         			"\"<a href=market://details?id=com.example.studiotwo>Update/Rate</a>\".<br>";
     	}
     	else if (getString(R.string.app_title).indexOf("Advanced")>=0)
     	{
-    		LibraryOptions.cacheEnabled = true;
+    		AppConfig.cacheEnabled = true;
     		
         	promoText +="<br><br>If you like this app, and would like to support us adding more content to it's online library, please click here to check for update or provide a rating: "+
         			"\"<a href=market://details?id=com.example.studioone>Update/Rate</a>\".<br>";
     	}
     	else if (getString(R.string.app_title).indexOf("AudioWiki Premium")>=0)
 	    {	
-    		LibraryOptions.cacheEnabled = true;
+    		AppConfig.cacheEnabled = true;
     		
         	promoText +="<br><br><font size=-1>This app gives you access to Spoken Wikipedia for your Android phone." +
         		" For Wikipedia web site, <a href=\"http://en.wikipedia.org\">click here</a>.</font>";
@@ -175,7 +176,7 @@ public class CalraDexMainPg extends ActivityBase implements View.OnClickListener
     	}	
         else if (getString(R.string.app_title).indexOf("Wikipedia Premium")>=0)
 	    {		
-        	LibraryOptions.cacheEnabled = true;
+        	AppConfig.cacheEnabled = true;
         	
         	promoText +="<br><br>Free MP3 resouces are available for download on StoryLark's Facebook page.  Please " +
         			"connect to a WiFi network to avoid data usage charges before downloading large multimedia " +
@@ -188,7 +189,7 @@ public class CalraDexMainPg extends ActivityBase implements View.OnClickListener
         
         else if (getString(R.string.app_title).indexOf("Wiki")>=0)
 	    {
-        	LibraryOptions.cacheEnabled = true;
+        	AppConfig.cacheEnabled = true;
         	
         	promoText +="<br><br>Like us on our new Facebook page: <a href=http://www.facebook.com/storylark/>FACEBOOK.COM/STORYLARK</a> and download free audiobooks.";
 
@@ -201,7 +202,7 @@ public class CalraDexMainPg extends ActivityBase implements View.OnClickListener
         
         else if (getString(R.string.app_title).indexOf("Synchronized")>=0)
     	{	
-        	LibraryOptions.cacheEnabled = false;
+        	AppConfig.cacheEnabled = false;
 
     		promoText +="<br><br><font color=#CCCCCC>Free MP3 resources are available for download on StoryLark's Facebook page. Steps to download: 1) Like our new Facebook page:</font> <a href=http://www.facebook.com/storylark/><b>http://www.facebook.com/storylark</b></a>;<font color=#CCCCCC> 2) Download free audiobooks and unzip the files to your phone SD card's \"\\Podcasts\\download\\\" folder; 3) Open this app and go to the \"Studio\" tab to browse and play the files.</font>";
     	    promoText +="<br><br>Note: Please connect to WiFi network for faster download and avoid data usage charges before downloading large files.<br>";
@@ -209,7 +210,7 @@ public class CalraDexMainPg extends ActivityBase implements View.OnClickListener
             	
     	else if (getString(R.string.app_title).indexOf("Free")>=0)
     	{
-    		LibraryOptions.cacheEnabled = false;
+    		AppConfig.cacheEnabled = false;
     		
     		promoText +="<br><br><font color=#CCCCCC>Free MP3 resources are available for download on StoryLark's Facebook page. Steps to download: 1) Like our new Facebook page:</font> <a href=http://www.facebook.com/storylark/><b>http://www.facebook.com/storylark</b></a>;<font color=#CCCCCC> 2) Download free audiobooks and unzip the files to your phone SD card's \"\\Podcasts\\download\\\" folder; 3) Open this app and go to the \"Studio\" tab to browse and play the files.</font>";
     	    promoText +="<br><br>Note: Please connect to WiFi network for faster download and avoid data usage charges before downloading large files.<br>";
@@ -217,7 +218,7 @@ public class CalraDexMainPg extends ActivityBase implements View.OnClickListener
         
     	else if (getString(R.string.app_title).indexOf("Premium")>=0)
         {
-        	LibraryOptions.cacheEnabled = true;
+        	AppConfig.cacheEnabled = true;
         }
     	
     	// Only the header, the optional expiry block, the motto and the rating link reach the

@@ -1,0 +1,43 @@
+package com.telvevia;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.telvevia.util.VoiceRecorder;
+import com.calradex.studiofreeaudiobooks.R;
+
+/**
+ * The left icon: goes back through fastForward, which seeks backward.
+ */
+final class PlaybackClickListener implements View.OnClickListener {
+		final ViewVideo video;
+		
+		// CONSTRUCTOR
+		
+		PlaybackClickListener(ViewVideo video) {
+			this.video = video;
+		}
+		
+		// PUBLIC METHODS
+		
+		@Override
+		public final void onClick(View v) {
+			if(VoiceRecorder.getInstance().isRecording()){
+				video.playback.storeEntry(video.videoView.getCurrentPosition(), video.videoView.getDuration());
+				video.startReading();
+				video.lastX = -99999.0F;
+				video.lastY = -99999.0F;			
+			} else {
+				if (video.songTitleText.getText().toString().equalsIgnoreCase(video.getString(R.string.viewvideo_playing))) {
+					video.songTitleText.setText(video.songInfo);
+					video.songTitleText.setTextColor(Color.WHITE);
+					video.micIcon.setVisibility(View.INVISIBLE);
+					video.micSoundIcon.setVisibility(View.INVISIBLE);
+					video.resetPlayingView(video);
+					VoiceRecorder.getInstance().stopPlayback();
+				}
+				video.saveRecordingButton.setVisibility(View.INVISIBLE);
+				video.fastForward();
+			}
+		}
+	}
