@@ -215,6 +215,8 @@ public final class VoiceRecorder {
 
 	private void record(String path) {
 		stopRecording();
+		// Set before the WAV writer starts, which records while it holds.
+		recording = true;
 		try {
 			if (wavFormat) {
 				recordWav(path);
@@ -227,9 +229,9 @@ public final class VoiceRecorder {
 				mediaRecorder.prepare();
 				mediaRecorder.start();
 			}
-			recording = true;
 		} catch (Exception e) {
 			Log.e("VoiceRecorder", "Cannot record to " + path + ": " + e);
+			recording = false;
 			release();
 		}
 	}
