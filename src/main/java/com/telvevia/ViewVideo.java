@@ -742,10 +742,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 	 * Releases the player of the recording once it has played.
 	 */
 	final void cleanupMediaplayer() {
-		if (VoiceRecorder.getInstance().player != null) {
-			VoiceRecorder.getInstance().player.release();
-			VoiceRecorder.getInstance().player = null;
-		}
+		VoiceRecorder.getInstance().stopPlayback();
 	}
 	/**
 	 * After the recording has played: back to where playback stopped, and on from there.
