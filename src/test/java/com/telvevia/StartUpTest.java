@@ -2,6 +2,7 @@ package com.telvevia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.telvevia.tabs.CalraDexMainPg;
 import com.telvevia.util.LicenseStatus;
@@ -13,6 +14,7 @@ import com.calradex.pref.PreferenceAdapter;
 import com.calradex.pref.PreferenceItem;
 import com.calradex.pref.Preferences;
 import com.calradex.pref.settings.PreferenceRegistry;
+import com.calradex.studiofreeaudiobooks.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,12 +83,17 @@ public class StartUpTest {
 	}
 
 	@Test
-	public void anExpiredVersionOpensTheAboutPage() throws Exception {
+	public void anExpiredVersionOpensTheAboutPageEvenWhenItWasShownBeforeTheDownload() throws Exception {
+		// the about page reads the licence status while there is no configuration yet
+		Robolectric.buildActivity(CalraDexMainPg.class).setup().get().finish();
 		server.serve("/versions/studio_config3.1.txt", "expiryDate=2021-06-30\nversion=3.1\n");
 
 		Intent next = startUp();
 
 		assertEquals(CalraDexMainPg.class.getName(), next.getComponent().getClassName());
-		assertTrue(LicenseStatus.getInstance().expired);
+		CalraDexMainPg about = Robolectric.buildActivity(CalraDexMainPg.class, next).setup().get();
+		String text = ((TextView) about.findViewById(R.id.text2)).getText().toString();
+		assertTrue(text, text.contains("Expired On: 2021-06-30"));
+		assertTrue(text, text.contains("3.1"));
 	}
 }

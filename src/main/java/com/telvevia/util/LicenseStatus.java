@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.telvevia.util.playlist.AppConfig;
 
+import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -11,12 +12,18 @@ import java.util.Properties;
 
 /**
  * Whether this version has expired, as the configuration downloaded from the server says
- * (AppConfig.settingsFile, keys expiryDate as yyyy-MM-dd and version). It is read once, on
- * first use. Without the file or a date the version has not expired.
+ * (AppConfig.settingsFile, keys expiryDate as yyyy-MM-dd and version). It is read on first use
+ * and again whenever the file has changed since. Without the file or a date the version has not
+ * expired.
  */
 public final class LicenseStatus {
 
 	private static LicenseStatus instance = null;
+
+	/**
+	 * When the file that instance was read from was last modified (0: no file).
+	 */
+	private static long readModified = 0;
 
 	/**
 	 * True when today is after expiryDate.
@@ -45,8 +52,10 @@ public final class LicenseStatus {
 	}
 
 	public static LicenseStatus getInstance() {
-		if (instance == null) {
+		long modified = new File(AppConfig.settingsFile).lastModified();
+		if (instance == null || modified != readModified) {
 			instance = new LicenseStatus();
+			readModified = modified;
 		}
 		return instance;
 	}
