@@ -3,7 +3,6 @@ package com.telvevia;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Debug;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -142,7 +141,6 @@ public class AllTracksTest {
 
 	@Test
 	public void addsAStreamToTheTracksAndThePlaylistButRefusesAShortUrl() throws Exception {
-		Debug.startMethodTracing();
 		NoteEditOnlinePlayList edit = Robolectric.buildActivity(NoteEditOnlinePlayList.class).setup().get();
 		EditText url = (EditText) edit.findViewById(R.id.title);
 		assertEquals("http://", url.getText().toString());
@@ -156,9 +154,15 @@ public class AllTracksTest {
 		url.setText("http://127.0.0.1:9/my%20book.mp3");
 		confirm.performClick();
 		assertTrue(edit.isFinishing());
-		assertEquals("http://127.0.0.1:9/my%20book.3gp", ((MediaEntry) PlaylistManager.getInstance().tracks.get(2)).getPath());
+		assertEquals("http://127.0.0.1:9/my%20book.mp3", ((MediaEntry) PlaylistManager.getInstance().tracks.get(2)).getPath());
 		MediaEntry queued = (MediaEntry) PlaylistManager.getInstance().queueTracks.get(0);
 		assertEquals("My%20book.mp3", queued.getKey());
 		assertEquals("http://127.0.0.1:9/my%20book.mp3,0\r\n", playlist());
+
+		MediaDirList list = Robolectric.buildActivity(MediaDirList.class).setup().get();
+		list.onListItemClick(list.getListView(), null, 2, 2);
+		ViewVideo player = Robolectric.buildActivity(ViewVideo.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertEquals("http://127.0.0.1:9/my%20book.mp3", shadowOf(player.videoView).getVideoPath());
+		player.videoView.stopPlayback();
 	}
 }

@@ -2,7 +2,6 @@ package com.telvevia;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Debug;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -183,7 +182,6 @@ public class SdCardTest {
 
 	@Test
 	public void notesAreCreatedInTheFolderOrEditedButNeedAName() throws Exception {
-		Debug.startMethodTracing();
 		Intent create = new Intent().putExtra("textFilepath", book).putExtra("textFilename", "");
 		NoteEdit note = Robolectric.buildActivity(NoteEdit.class, create).setup().get();
 		Button confirm = (Button) note.findViewById(R.id.confirm);
@@ -195,7 +193,6 @@ public class SdCardTest {
 		assertTrue(note.isFinishing());
 		assertEquals("My words", new String(Files.readAllBytes(new File(book + "words.txt").toPath())));
 
-		Debug.startMethodTracing();
 		Intent edit = new Intent().putExtra("textFilepath", book).putExtra("textFilename", "ch1.txt");
 		note = Robolectric.buildActivity(NoteEdit.class, edit).setup().get();
 		EditText body = (EditText) note.findViewById(R.id.body);

@@ -2,7 +2,6 @@ package com.telvevia.note;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Debug;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -124,8 +123,6 @@ public class NoteEdit extends Activity  implements View.OnClickListener {
     }
     confirmButton.setOnClickListener(this);
 
-    Debug.stopMethodTracing();    
-    
   }
 
 @Override

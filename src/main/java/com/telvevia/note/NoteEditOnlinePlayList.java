@@ -2,7 +2,6 @@ package com.telvevia.note;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Debug;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -41,7 +40,7 @@ public class NoteEditOnlinePlayList extends Activity  implements View.OnClickLis
     		
     		// The track is added here before the queue append below, whether or not that append
     		// succeeds.
-    		PlaylistManager.getInstance().addTrack(this.url, this);
+    		PlaylistManager.getInstance().tracks.add(new MediaEntry(this.url));
     		
     		//add to queue
     		MediaEntry link = new MediaEntry(url);
@@ -103,8 +102,6 @@ public class NoteEditOnlinePlayList extends Activity  implements View.OnClickLis
 
     confirmButton.setOnClickListener(this);
     cancelButton.setOnClickListener(this);
-    
-    Debug.stopMethodTracing();    
     
   }
 
