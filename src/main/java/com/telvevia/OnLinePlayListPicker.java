@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.telvevia.link.LyricLoader;
 import com.telvevia.tabs.HelpCalraDex;
 import com.telvevia.util.VoiceRecorder;
+import com.telvevia.util.imagedownload.ImageDownloader;
 import com.telvevia.util.list.ListStorage;
 import com.telvevia.util.list.MediaAdapter;
 import com.telvevia.util.list.MediaEntry;
@@ -179,8 +180,8 @@ public class OnLinePlayListPicker extends MediaDirList implements View.OnClickLi
 					return true;
 				}
 			case 4:	{
-						fileToDelete = new File(
-						 ((MediaEntry) mediaList.historyTracks.get(selectedIndex)).getPath());
+						fileToDelete = new File(ImageDownloader.localFileName(
+						 ((MediaEntry) mediaList.historyTracks.get(selectedIndex)).getPath()));
 						showDialog(2);
 						return true;
 					}
@@ -295,7 +296,7 @@ public class OnLinePlayListPicker extends MediaDirList implements View.OnClickLi
 				menu.setHeaderTitle(
 						 ((MediaEntry) mediaList.historyTracks.get(selectedIndex)).getKey());
 	
-				File file = new File(path);
+				File file = new File(ImageDownloader.localFileName(path));
 				if (file.isDirectory() == false) {
 					
 					if(!adapter.isChecked(selectedIndex))

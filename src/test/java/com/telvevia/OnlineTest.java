@@ -105,7 +105,7 @@ public class OnlineTest {
 	}
 
 	@Test
-	public void downloadsOnlyWhenCachingIsOn() throws Exception {
+	public void downloadsOnlyWhenCachingIsOnAndDeletesADownload() throws Exception {
 		AppConfig.setStreamUrl(server.url("/books/sub/page.htm"));
 		server.serve("/books/sub/page.htm", "<a href='/audio/tales/Frog%20King.mp3'>Frog King</a><a href='/audio/tales/gone.mp3'>Gone</a>");
 		server.serve("/audio/tales/Frog%20King.mp3", new byte[5000]);
@@ -140,5 +140,16 @@ public class OnlineTest {
 		final ImageView failed = ((MediaView) picker.getListView().getChildAt(1)).icon;
 		TestSupport.waitFor(() -> shadowOf(failed.getDrawable()).getCreatedFromResId() == R.drawable.ic_menu_info_details);
 		assertFalse(new File(AppConfig.homeDir + "/gone.mp3").exists());
+
+		// the finished download is offered for deletion, kept on Cancel and removed on OK
+		MediaDirList.selectedIndex = 0;
+		assertEquals("4 Delete;", longPress(0));
+		picker.onContextItemSelected(new RoboMenuItem(4));
+		assertEquals("Delete Frog_King.mp3 OK?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		TestSupport.press(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(media.exists());
+		picker.onContextItemSelected(new RoboMenuItem(4));
+		TestSupport.press(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(media.exists());
 	}
 }

@@ -204,6 +204,14 @@ public final class ImageDownloader {
 	}
 
 	/**
+	 * The local file a download of url is saved as. "%20" becomes "_" in local names, so
+	 * "My%20Book.mp3" is saved as homeDir/My_Book.mp3.
+	 */
+	public static String localFileName(String url) {
+		return AppConfig.homeDir + "/" + TextFileUtils.getFileName(url).replaceAll("%20", "_");
+	}
+
+	/**
 	 * First fetches the companion file with ServerConfig.extension, then the media file into a
 	 * .tmp file. The media download is skipped when the final file already has at least 1000
 	 * bytes. Always returns true.
@@ -219,8 +227,7 @@ public final class ImageDownloader {
 
 		Log.i("####SAVING LOCAL 0####", "Url: " + url);
 
-		// "%20" becomes "_" in local names, so "My%20Book.mp3" is saved as homeDir/My_Book.mp3.
-		String fileName = (AppConfig.homeDir + "/" + TextFileUtils.getFileName(url).replaceAll("%20", "_"));
+		String fileName = localFileName(url);
 
 		String locFilename = TextFileUtils.removeExtension(fileName);
 		File locFile = new File(locFilename + ServerConfig.extension);
