@@ -35,7 +35,7 @@ public class SplashPage extends Activity {
 			}
 		} else if (item.getTitle().equalsIgnoreCase(page.getString(R.string.playlistfile))) {
 			String path = "/" + item.getDescription();
-			AppConfig.updatePlaylistPath();
+			AppConfig.updatePlaylistPath(path);
 		} else if (item.getTitle().equalsIgnoreCase(page.getString(R.string.autostoptimer))) {
 			AppConfig.setSegmentMinutes(item.getValue());
 		} else if (item.getTitle().equalsIgnoreCase(page.getString(R.string.mediafilefilter))) {

@@ -10,7 +10,9 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.telvevia.util.TextFileUtils;
+import com.telvevia.util.VoiceRecorder;
 import com.telvevia.util.playlist.AppConfig;
+import com.telvevia.util.playlist.ThemeSettings;
 import com.calradex.pref.settings.PreferenceRegistry;
 import com.calradex.studiofreeaudiobooks.R;
 
@@ -90,15 +92,21 @@ public class Preferences extends ListActivity implements View.OnClickListener {
 				//
 				
 				File file = new File(Preferences.configPath);
-				// Order matters: the old file is removed, loadItems resets the registry to
-				// defaults, and saveConfiguration writes those defaults back out.
+				// Order matters: the old file is removed, the running settings go back to the
+				// values the app starts with, loadItems reads them into the registry, each item is
+				// applied, and saveConfiguration writes those defaults back out.
 				file.delete();
 				
 				//
 				// Reset the in-memory settings and save them.
 				//
 				
+				ThemeSettings.restoreDefaults();
+				VoiceRecorder.useThreeGpFormat();
 				PreferenceRegistry.getInstance().loadItems(this);
+				for (Object item : PreferenceRegistry.getInstance().items) {
+					PreferencesOpen.applyPreference((PreferenceItem) item, this);
+				}
 				this.saveConfiguration();
 				
 				this.finish();

@@ -67,7 +67,7 @@ public class PreferencesOpen extends Activity implements View.OnClickListener,
 		}  else if (preference.getTitle().equalsIgnoreCase(cntxt.getString(R.string.playlistfile))) {
 			
 			String path = "/" + preference.getDescription(); 
-				AppConfig.updatePlaylistPath();
+				AppConfig.updatePlaylistPath(path);
 		}  else if (preference.getTitle().equalsIgnoreCase(cntxt.getString(R.string.autostoptimer))) {
 			AppConfig.setSegmentMinutes(preference.getValue());
 			

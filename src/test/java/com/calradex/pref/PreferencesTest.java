@@ -5,24 +5,29 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.telvevia.MediaDirList;
 import com.telvevia.TestSupport;
 import com.telvevia.ViewVideo;
 import com.telvevia.util.VoiceRecorder;
 import com.telvevia.util.playlist.AppConfig;
+import com.telvevia.util.playlist.PlaylistManager;
 import com.telvevia.util.playlist.ThemeSettings;
 import com.calradex.pref.settings.PreferenceRegistry;
 import com.calradex.studiofreeaudiobooks.R;
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +101,39 @@ public class PreferencesTest {
 	}
 
 	@Test
+	public void restoreDefaultsPutsTheRunningSettingsBack() throws Exception {
+		ThemeSettings.setFontStyle(3);
+		VoiceRecorder.useWavFormat();
+		ThemeSettings.setTextColor("FF0000");
+
+		list.findViewById(R.id.restoredefault).performClick();
+
+		assertEquals(1, ThemeSettings.fontStyle);
+		assertEquals("000000", ThemeSettings.textColor);
+		assertEquals(".3gp", VoiceRecorder.getFileExtension());
+		assertTrue(saved().contains(",Font Type,Font Type: , ,1,"));
+		assertTrue(saved().contains(",Recording Format,Format: , ,1,3GP,WAV,"));
+		assertTrue(saved().contains(",Text Color,Color Code: ,000000,"));
+		list = Robolectric.buildActivity(Preferences.class).setup().get();
+		assertEquals("Recording Format | Format: 3GP", row(position(R.string.audiorecording)));
+	}
+
+	@Test
+	public void thePlaylistFileSettingTakesEffect() throws Exception {
+		PreferencesOpen open = edit(R.string.playlistfile);
+		((TextView) open.findViewById(R.id.editvalue)).setText("evening_reads.txt");
+		open.findViewById(R.id.confirm).performClick();
+		assertEquals("evening_reads.txt", ((PreferenceItem) PreferenceRegistry.getInstance().items.get(position(R.string.playlistfile))).getDescription());
+
+		String book = TestSupport.write(AppConfig.homeDir + "a.mp3", "sound");
+		PlaylistManager.getInstance().reloadTracks();
+		MediaDirList tracks = Robolectric.buildActivity(MediaDirList.class).setup().get();
+		tracks.onCreateContextMenu(new ContextMenuBuilder(tracks), tracks.getListView(), new AdapterView.AdapterContextMenuInfo(null, 0, 0));
+		tracks.onContextItemSelected(new RoboMenuItem(3));
+		assertEquals(book + ",0\r\n", new String(Files.readAllBytes(new File(AppConfig.rootDir + "/evening_reads.txt").toPath())));
+	}
+
+	@Test
 	public void editsCheckBoxTextNumberAndOptionsAndAppliesThem() throws Exception {
 		PreferencesOpen open = edit(R.string.autostoptimer);
 		TextView number = (TextView) open.findViewById(R.id.editvalue);
@@ -133,10 +171,6 @@ public class PreferencesTest {
 		open.findViewById(R.id.confirm).performClick();
 		assertEquals(1, looping.getValue());
 
-		open = edit(R.string.playlistfile);
-		((TextView) open.findViewById(R.id.editvalue)).setText("books.txt");
-		open.findViewById(R.id.confirm).performClick();
-		assertEquals("books.txt", ((PreferenceItem) PreferenceRegistry.getInstance().items.get(position(R.string.playlistfile))).getDescription());
 	}
 
 	@Test

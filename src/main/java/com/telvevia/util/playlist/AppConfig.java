@@ -132,8 +132,8 @@ public final class AppConfig {
 
     // ─── Accessors ─────────────────────────────────────────────────────────
 
-    public static void updatePlaylistPath() {
-        playlistFileName = TextFileUtils.getFileName(playlistFileName);
+    public static void updatePlaylistPath(String path) {
+        playlistFileName = TextFileUtils.getFileName(path);
         playlistFile = rootDir + "/" + playlistFileName;
     }
 

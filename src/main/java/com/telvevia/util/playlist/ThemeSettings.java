@@ -24,6 +24,13 @@ public final class ThemeSettings {
     public static String highlightColor;
 
     static {
+        restoreDefaults();
+    }
+
+    /**
+     * Sets the values the app starts with, as Restore Defaults asks.
+     */
+    public static void restoreDefaults() {
         // Colors are six-character strings with no '#'. The default codes below map to font size
         // 20, tile_blue and an offset of -2.
         ThemeSettings.textColor = "000000";
