@@ -217,9 +217,9 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		Log.i("?????????????????type 0.5", "1");
 		Log.i("?????????????????type 0.4", "1");
 		if (AppConfig.isAutoUpdate()) {
-			// With auto-update on, the text area starts collapsed to 70% of the screen height,
-			// with the controls hidden.
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, ViewVideo.slideDownHeight());
+			// With auto-update on, the text area starts collapsed (see slideDownHeight), with
+			// the controls hidden.
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, slideDownHeight());
 		    params.gravity = Gravity.BOTTOM;
 		    textArea.setLayoutParams(params);
 		    controlsExpanded	= false;
@@ -600,7 +600,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 					centerIconButton.setVisibility(View.VISIBLE);
 					rightIconButton.setVisibility(View.VISIBLE);
 				}
-				else if (currentItem.getMediaLabel() != null && currentItem.getMediaLabel().length() > 3 && (!currentItem.getPath().contains("http://") || currentItem.getMediaLabel().contains("sdcard"))) {
+				else if (currentItem.getMediaLabel() != null && currentItem.getMediaLabel().length() > 3 && (!currentItem.getPath().contains("http://") || currentItem.getMediaLabel().contains(AppConfig.storageDir))) {
 					if (AppConfig.isAutoUpdate()) {
 						dropButton.setVisibility(View.VISIBLE);
 					}
@@ -660,7 +660,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 							
 							// Only labels containing upper-case SDCARD are redirected to a .txt
 							// beside the media: /x/song.mp3 becomes /x/song.txt. The test is
-							// case-sensitive, while the one above looks for lower-case sdcard.
+							// case-sensitive.
 							if (currentItem.getMediaLabel().contains("SDCARD")) {
 								String downloadPathPath = currentItem.getPath();
 								String fullPath	= TextFileUtils.removeExtension(downloadPathPath) + ".txt";
@@ -764,10 +764,15 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		}
 	}
 	/**
-	 * 70% of the screen height, rounded down: 800 px gives 560.
+	 * 70% of the screen height, rounded down: 800 px gives 560. The text area's frame lies below
+	 * the top bar, so where that is as high as the frame, or the frame is not laid out yet, the
+	 * text area fills the frame instead.
 	 */
-	private static int slideDownHeight() {
+	private int slideDownHeight() {
 		int rHeight = ViewVideo.screenHeight* 7/10;
+		if (rHeight >= ((View) textArea.getParent()).getHeight()) {
+			rHeight = FrameLayout.LayoutParams.FILL_PARENT;
+		}
 		Log.i("$$$$$$$$$$$$$$$$$$$$$$SLIDEDOWNSIZE:" + rHeight, "ooo" + ViewVideo.screenHeight);
 
 		return rHeight;
@@ -1064,7 +1069,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
         	if (controlsExpanded) {
         		dropButton.setBackgroundColor(Color.TRANSPARENT);
         		dropButton.setBackgroundDrawable(getResources().getDrawable(com.calradex.studiofreeaudiobooks.R.drawable.up_icon48));
-        		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, ViewVideo.slideDownHeight());
+        		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, slideDownHeight());
         		controlsExpanded		= false;
         	    params.gravity = Gravity.BOTTOM;
         	    if (textArea.isShown()) {

@@ -1,9 +1,11 @@
 package com.telvevia;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.VideoView;
 
 import com.telvevia.crypto.ServerConfig;
@@ -91,10 +93,30 @@ public class PlayerTest {
 		return player.textArea.getText().toString().substring(start, end);
 	}
 
+	/**
+	 * A finger down at x and up at upX, half way down the transcript, through the window.
+	 */
 	private void touch(float x, float upX) {
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-		player.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 200, 0));
-		player.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, upX, 200, 0));
+		int[] at = new int[2];
+		player.textArea.getLocationInWindow(at);
+		float y = at[1] + player.textArea.getHeight() / 2f;
+		player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, upX, y, 0));
+	}
+
+	private static Rect rect(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+	}
+
+	private static byte[] encrypt(String text) throws Exception {
+		javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+		java.lang.reflect.Field key = ServerConfig.class.getDeclaredField("key");
+		key.setAccessible(true);
+		cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec((byte[]) key.get(null), "AES"));
+		return cipher.doFinal(text.getBytes("UTF-8"));
 	}
 
 	@Test
@@ -104,6 +126,12 @@ public class PlayerTest {
 		assertTrue(player.videoView.isPlaying());
 		assertEquals("First line\nSecond line\nThird line\n", player.textArea.getText().toString());
 		TestSupport.waitFor(() -> highlighted().equals("First line"));
+		// no view of the bars above and below lies over the transcript
+		Rect text = rect(player.textArea);
+		for (View bar : new View[] {player.topLeftText, player.topCenterText, player.horizontalProgress,
+				player.songTitleText, player.saveRbButton, player.dropButton, player.centerIconButton}) {
+			assertFalse(Rect.intersects(text, rect(bar)));
+		}
 
 		player.videoView.seekTo(5500);
 		TestSupport.waitFor(() -> highlighted().equals("Second line"));
@@ -128,6 +156,10 @@ public class PlayerTest {
 		player.seekTo(40000);
 		player.leftIconButton.performClick();
 		assertEquals(30000, player.videoView.getCurrentPosition());
+		touch(player.screenWidth - 1, player.screenWidth - 1);
+		assertEquals(39990, player.videoView.getCurrentPosition());
+		touch(1, 1);
+		assertEquals(29990, player.videoView.getCurrentPosition());
 
 		player.centerIconButton.performClick();
 		assertFalse(player.videoView.isPlaying());
@@ -138,7 +170,7 @@ public class PlayerTest {
 		player.onOptionsItemSelected(item(R.id.lockscreen));
 		int before = player.videoView.getCurrentPosition();
 		touch(player.screenWidth - 1, player.screenWidth - 1);
-		touch(400, 100);
+		touch(300, 100);
 		assertEquals(before, player.videoView.getCurrentPosition());
 		assertEquals(book + "02.mp3", video().getVideoPath());
 		player.onOptionsItemSelected(item(R.id.unlockscreen));
@@ -173,12 +205,8 @@ public class PlayerTest {
 
 	@Test
 	public void showsTheServersEncryptedTranscript() throws Exception {
-		javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
-		java.lang.reflect.Field key = ServerConfig.class.getDeclaredField("key");
-		key.setAccessible(true);
-		cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec((byte[]) key.get(null), "AES"));
 		TestSupport.write(book + "04.mp3", "the fourth chapter");
-		TestSupport.write(book + "04" + ServerConfig.extension, cipher.doFinal("[00:00]Sealed words\n".getBytes("UTF-8")));
+		TestSupport.write(book + "04" + ServerConfig.extension, encrypt("[00:00]Sealed words\n"));
 		play(3, 1, true);
 		assertEquals(book + "04.mp3", video().getVideoPath());
 		assertEquals("Sealed words\n", player.textArea.getText().toString());
@@ -188,14 +216,15 @@ public class PlayerTest {
 	public void playsAnOnlineFileAndTheChunkOfAnM3u8Stream() throws Exception {
 		try (TestSupport.LocalServer server = new TestSupport.LocalServer()) {
 			AppConfig.baseUrl = server.url("/audio/");
-			server.serve("/audio/tales/story.stx", "words");
+			server.serve("/audio/tales/story.stx", encrypt("[00:00]Once upon a time\n"));
 			server.serve("/live/show.m3u8", "#EXTM3U\n#EXTINF:10,\n" + server.url("/live/chunk7.mp3") + "\n#EXT-X-ENDLIST\n");
 			PlaylistManager.getInstance().historyTracks.clear();
 			PlaylistManager.getInstance().historyTracks.add(new MediaEntry(server.url("/audio/tales/story.mp3")));
 			play(0, 3, false);
 			assertEquals(server.url("/audio/tales/story.mp3"), video().getVideoPath());
 			assertTrue(player.videoView.isPlaying());
-			assertEquals("words", new String(Files.readAllBytes(new File(AppConfig.tempDir + "story" + ServerConfig.extension).toPath())));
+			assertEquals("Once upon a time\n", player.textArea.getText().toString());
+			assertTrue(player.textArea.isShown());
 
 			player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			String stream = server.url("/live/show.m3u8");
@@ -217,6 +246,7 @@ public class PlayerTest {
 		String take = TestSupport.write(book + "take.wav", "an earlier take");
 		play(3, 1, true);
 		assertEquals(take, video().getVideoPath());
+		assertTrue(player.saveRbButton.isShown());
 		player.seekTo(8000);
 
 		player.centerIconButton.performClick();
@@ -241,7 +271,7 @@ public class PlayerTest {
 		player.centerIconButton.performClick();
 		Thread.sleep(300);
 		player.centerIconButton.performClick();
-		player.onClick(player.saveRbButton);
+		player.saveRbButton.performClick();
 		assertTrue(player.currentItem.getPath().startsWith(AppConfig.homeDir));
 		assertTrue(new File(player.currentItem.getPath()).length() > 44);
 	}
