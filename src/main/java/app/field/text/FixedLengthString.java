@@ -36,7 +36,7 @@ public class FixedLengthString extends TextField {
         // Copies exactly length characters from offset, so the string must hold at least offset +
         // length characters or substring throws. With length 3, offset 2 on "abcdefg" this gives
         // "cde".
-        value = string.substring(offset, offset + length);
+        setValue(string.substring(offset, offset + length));
     }
 
 

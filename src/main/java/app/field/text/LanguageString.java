@@ -46,7 +46,7 @@ public final class LanguageString extends FixedLengthString {
     public final void setValue(Object value) {
         if (value instanceof String) {
             // Keys in translations must therefore be lowercase. "AbC" and "abc" store the same
-            // value, but setFrom assigns value directly and keeps the case it reads.
+            // value, and setFrom stores what it reads through this method too.
             this.value = ((String) value).toLowerCase();
         } else {
             this.value = value;

@@ -70,13 +70,13 @@ public final class PreferenceAdapter extends BaseAdapter {
 	    			{
 	    				String configValues[] = b.split(",");
 	    				
-	    				Log.v(configValues.length + "string length: ", "lenght " + configValues[0] + configValues.length + " 1: " + configValues[1]);
-	    				
 	    				// Only lines with exactly 11 fields are kept. A comma inside any field
 	    				// changes the count, so that line is skipped. Fields 0 and 4 must parse as
 	    				// integers.
 	    				if (configValues.length == 11)
 	    				{
+	    					Log.v(configValues.length + "string length: ", "lenght " + configValues[0] + configValues.length + " 1: " + configValues[1]);
+	    					
 		    				projects.add(new PreferenceItem(
 		    						//int type,String title, String info,String description,int value,String text,String option1,String option2,String option3,String option4,String option5
 		    						new Integer(configValues[0]).intValue(),

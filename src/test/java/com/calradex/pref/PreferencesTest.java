@@ -2,6 +2,7 @@ package com.calradex.pref;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The preferences list and the editor of one preference.
@@ -92,6 +94,8 @@ public class PreferencesTest {
 		assertEquals("Configuration Saved.", ShadowToast.getTextOfLatestToast());
 		assertTrue(saved().contains("103,Font Size,Font Size: , ,1,30,25,20,15,12, \r\n"));
 
+		// a blank line in the file is passed over
+		TestSupport.write(Preferences.configPath, "\r\n" + saved());
 		list = Robolectric.buildActivity(Preferences.class).setup().get();
 		assertEquals("Font Size | Font Size: 30", row(position(R.string.lyricSize)));
 
@@ -179,6 +183,10 @@ public class PreferencesTest {
 		Dialog picker = ShadowDialog.getLatestDialog();
 		assertTrue(picker.isShowing());
 		View wheel = ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+		// the colour code sits at the bottom, below the wheel's centre
+		View code = ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(code.getTop() > wheel.getHeight() / 2);
 		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 184, 100, 0));
 		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));

@@ -54,10 +54,10 @@ public final class ColorPickerDialog extends Dialog
 		// after setting the content view so that it appears on top of
 		// the color wheel view.
 		//
-		final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
+		final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.BOTTOM;
 		
-		// The label fills the window but is placed at the bottom, drawn over the wheel.
+		// The label is as high as its text and sits at the bottom, drawn over the wheel.
 		addContentView(hexLabel, params);
 		
 		// Set the text in the upper frame to help the user select a color
