@@ -107,12 +107,15 @@ public class OnlineTest {
 	@Test
 	public void downloadsOnlyWhenCachingIsOnAndDeletesADownload() throws Exception {
 		AppConfig.setStreamUrl(server.url("/books/sub/page.htm"));
-		server.serve("/books/sub/page.htm", "<a href='/audio/tales/Frog%20King.mp3'>Frog King</a><a href='/audio/tales/gone.mp3'>Gone</a>");
+		server.serve("/books/sub/page.htm", "<a href='/audio/tales/Frog%20King.mp3'>Frog King</a><a href='/audio/tales/gone.mp3'>Gone</a>"
+				+ "<a href='/audio/tales/torn.mp3'>Torn</a>");
 		server.serve("/audio/tales/Frog%20King.mp3", new byte[5000]);
 		server.serve("/audio/tales/Frog%20King.stx", new byte[160]);
+		server.serveCut("/audio/tales/torn.mp3", new byte[5000]);
+		server.serveCut("/audio/tales/torn.stx", new byte[500]);
 		picker = Robolectric.buildActivity(OnLinePlayListPicker.class).setup().get();
-		shown(2);
-		TestSupport.waitFor(() -> picker.getListView().getChildCount() == 2);
+		shown(3);
+		TestSupport.waitFor(() -> picker.getListView().getChildCount() == 3);
 
 		assertEquals("6 Play Preview;7 Download;9 Download All;", longPress(0));
 		picker.onContextItemSelected(new RoboMenuItem(6));
@@ -140,6 +143,14 @@ public class OnlineTest {
 		final ImageView failed = ((MediaView) picker.getListView().getChildAt(1)).icon;
 		TestSupport.waitFor(() -> shadowOf(failed.getDrawable()).getCreatedFromResId() == R.drawable.ic_menu_info_details);
 		assertFalse(new File(AppConfig.homeDir + "/gone.mp3").exists());
+
+		// so does one the server breaks off half way, and no part of it is kept
+		MediaDirList.selectedIndex = 2;
+		picker.onContextItemSelected(new RoboMenuItem(7));
+		final ImageView torn = ((MediaView) picker.getListView().getChildAt(2)).icon;
+		TestSupport.waitFor(() -> shadowOf(torn.getDrawable()).getCreatedFromResId() == R.drawable.ic_menu_info_details);
+		assertFalse(new File(AppConfig.homeDir + "/torn.mp3").exists());
+		assertFalse(new File(AppConfig.homeDir + "/torn.stx").exists());
 
 		// the finished download is offered for deletion, kept on Cancel and removed on OK
 		MediaDirList.selectedIndex = 0;

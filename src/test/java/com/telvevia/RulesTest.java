@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.zip.ZipEntry;
@@ -66,11 +67,11 @@ public class RulesTest {
 
 	@Test
 	public void scanPairsMediaOfTheApplicationTypeWithTheirTranscripts() throws Exception {
-		for (String name : new String[] {"a.mp3", "a.txt", "b.mp3", "b.lrc", "c.mp3", "c" + ServerConfig.extension, "d.mp4", "e.zip", "notes.txt", "README"}) {
+		for (String name : new String[] {"a.mp3", "a.txt", "b.mp3", "b.lrc", "c.mp3", "c" + ServerConfig.extension, "d.mp4", "e.zip", "f.mp3", "f2.txt", "notes.txt", "README"}) {
 			TestSupport.write(dir + name, name);
 		}
-		assertEquals(new TreeSet<String>(Arrays.asList("a.mp3<a.txt", "b.mp3<b.lrc", "c.mp3<c.stx", "e.zip<", "notes.3gp<notes.txt")), scan(1));
-		assertEquals(new TreeSet<String>(Arrays.asList("a.mp3<a.txt", "b.mp3<b.lrc", "c.mp3<c.stx", "d.mp4<", "e.zip<", "notes.3gp<notes.txt")), scan(3));
+		assertEquals(new TreeSet<String>(Arrays.asList("a.mp3<a.txt", "b.mp3<b.lrc", "c.mp3<c.stx", "e.zip<", "f.mp3<", "f2.3gp<f2.txt", "notes.3gp<notes.txt")), scan(1));
+		assertEquals(new TreeSet<String>(Arrays.asList("a.mp3<a.txt", "b.mp3<b.lrc", "c.mp3<c.stx", "d.mp4<", "e.zip<", "f.mp3<", "f2.3gp<f2.txt", "notes.3gp<notes.txt")), scan(3));
 
 		MediaFileFilter filter = new MediaFileFilter();
 		int[] imageTypes = {0, 0, 0, 0, 1, 1, 1};
@@ -133,6 +134,17 @@ public class RulesTest {
 		manager.setProgress(0, 58500, 60000);
 		assertEquals(0, ((MediaEntry) manager.tracks.get(0)).getCount());
 		assertTrue(manager.setProgress(5, 1000, 60000));
+
+		// the higher priority sorts first; entries of one priority keep their path order
+		MediaEntry b = new MediaEntry("b.mp3");
+		MediaEntry a = new MediaEntry("a.mp3");
+		MediaEntry c = new MediaEntry("c.mp3");
+		b.priority = 2;
+		a.priority = 2;
+		c.priority = 5;
+		ArrayList sorted = new ArrayList(Arrays.asList(b, a, c));
+		Collections.sort(sorted);
+		assertEquals(Arrays.asList(c, a, b), sorted);
 	}
 
 	@Test
@@ -149,6 +161,14 @@ public class RulesTest {
 			TestSupport.forget(LinkFetcher.class);
 			server.serve("/plain.txt", "no link here\n");
 			LinkFetcher.getInstance().setUrl(server.url("/plain.txt"));
+			LinkFetcher.getInstance().startFetchThread();
+			Thread.sleep(500);
+			assertFalse(LinkState.getInstance().isLinkFound());
+
+			// a link with no hash after it is no link either
+			TestSupport.forget(LinkFetcher.class);
+			server.serve("/open.txt", "the last one: http://new/3.ts\n");
+			LinkFetcher.getInstance().setUrl(server.url("/open.txt"));
 			LinkFetcher.getInstance().startFetchThread();
 			Thread.sleep(500);
 			assertFalse(LinkState.getInstance().isLinkFound());
@@ -172,6 +192,15 @@ public class RulesTest {
 		TextFileUtils.unzip(dir + "pack.zip");
 		assertEquals("one", read(dir + "pack/one.mp3"));
 		assertEquals("x", read(dir + "pack/inner/x.txt"));
+		// neither archive is left open
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			String target = "";
+			try {
+				target = Files.readSymbolicLink(fd.toPath()).toString();
+			} catch (java.io.IOException closedMeanwhile) {
+			}
+			assertFalse(target, target.endsWith("pack.zip") || target.endsWith("inner.zip"));
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.telvevia;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.telvevia.note.NoteEdit;
 import com.telvevia.util.Rename;
 import com.telvevia.util.VoiceRecorder;
+import com.telvevia.util.list.MediaAdapter;
 import com.telvevia.util.list.MediaEntry;
 import com.telvevia.util.list.MediaItem;
 import com.telvevia.util.playlist.AppConfig;
@@ -29,7 +31,9 @@ import android.widget.AdapterView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -98,6 +102,39 @@ public class SdCardTest {
 		assertEquals(AppConfig.homeDir, folder.currentPath);
 		assertEquals(1, PlaylistManager.getInstance().getViewMode());
 		assertEquals(2, folder.getListAdapter().getCount());
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void sizesOfAThousandMegabytesShowAndARecycledRowStartsClear() throws Exception {
+		try (RandomAccessFile film = new RandomAccessFile(book + "film.mp4", "rw")) {
+			film.setLength(1500000000L);
+		}
+		TestSupport.write(AppConfig.homeDir + "empty/blank.mp3", "");
+		open();
+		folder.onListItemClick(folder.getListView(), null, 0, 0);
+		TestSupport.waitFor(() -> folder.needsRefresh && folder.getListAdapter().getCount() == 3
+				&& folder.getListAdapter().getItem(0) instanceof MediaItem);
+		ListAdapter folders = folder.getListAdapter();
+		int big = -1;
+		int empty = -1;
+		for (int i = 0; i < 3; i++) {
+			String name = ((MediaItem) folders.getItem(i)).getName();
+			big = name.equals(book) ? i : big;
+			empty = name.endsWith("empty/") ? i : empty;
+		}
+		View row = folders.getView(big, null, folder.getListView());
+		assertEquals("1500.0M", text(row, R.id.folderSize));
+		assertEquals("", text(folders.getView(empty, row, folder.getListView()), R.id.folderSize));
+
+		MediaAdapter files = new MediaAdapter(folder);
+		files.setItems(Arrays.asList(new MediaEntry(book + "film.mp4"), new MediaEntry("http://127.0.0.1:9/live.mp3")), false);
+		row = files.getView(0, null, folder.getListView());
+		assertEquals("1500.0M", text(row, R.id.fileSize));
+		assertEquals("", text(files.getView(1, row, folder.getListView()), R.id.fileSize));
 	}
 
 	@Test
@@ -191,6 +228,15 @@ public class SdCardTest {
 		((EditText) note.findViewById(R.id.title)).setText("words");
 		confirm.performClick();
 		assertTrue(note.isFinishing());
+
+		// a note that cannot be written stays open with its words
+		Intent nowhere = new Intent().putExtra("textFilepath", book + "gone/").putExtra("textFilename", "");
+		NoteEdit lost = Robolectric.buildActivity(NoteEdit.class, nowhere).setup().get();
+		((EditText) lost.findViewById(R.id.body)).setText("Kept words");
+		((EditText) lost.findViewById(R.id.title)).setText("words");
+		lost.findViewById(R.id.confirm).performClick();
+		assertFalse(lost.isFinishing());
+		assertEquals("Invalid file name", ShadowToast.getTextOfLatestToast());
 		assertEquals("My words", new String(Files.readAllBytes(new File(book + "words.txt").toPath())));
 
 		Intent edit = new Intent().putExtra("textFilepath", book).putExtra("textFilename", "ch1.txt");

@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -130,6 +131,7 @@ public final class TestSupport {
 	 */
 	public static final class LocalServer implements AutoCloseable {
 		public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+		private final Set<String> cut = ConcurrentHashMap.newKeySet();
 		private final HttpServer server;
 
 		public LocalServer() throws IOException {
@@ -138,6 +140,11 @@ public final class TestSupport {
 				byte[] body = files.get(exchange.getRequestURI().getRawPath());
 				if (body == null) {
 					exchange.sendResponseHeaders(404, -1);
+				} else if (cut.contains(exchange.getRequestURI().getRawPath())) {
+					exchange.sendResponseHeaders(200, 0);
+					exchange.getResponseBody().write(body, 0, body.length / 2);
+					exchange.getResponseBody().flush();
+					throw new IOException("connection dropped");
 				} else {
 					exchange.sendResponseHeaders(200, body.length);
 					exchange.getResponseBody().write(body);
@@ -152,6 +159,14 @@ public final class TestSupport {
 		public LocalServer serve(String path, Object content) {
 			files.put(path, content instanceof byte[] ? (byte[]) content : content.toString().getBytes(StandardCharsets.UTF_8));
 			return this;
+		}
+
+		/**
+		 * Sends the first half of content, then drops the connection.
+		 */
+		public LocalServer serveCut(String path, Object content) {
+			cut.add(path);
+			return serve(path, content);
 		}
 
 		public String url(String path) {

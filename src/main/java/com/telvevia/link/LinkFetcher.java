@@ -125,6 +125,7 @@ public final class LinkFetcher {
 
 		} catch (Exception e) {
 			this.lastError = e;
+			returnString = "";
 			StringWriter sw = new StringWriter();
 			e.printStackTrace(new PrintWriter(sw));
 			Log.e(getClass().getSimpleName(), sw.getBuffer().toString(), e);
@@ -134,7 +135,7 @@ public final class LinkFetcher {
 
 		Log.i(getClass().getSimpleName(), "background task - end");
 
-		// the read loop leaves null behind when no link could be extracted
+		// the read loop leaves null behind; a failed extraction has set "" in the catch above
 		if (returnString == null) returnString = "";
 
 		// Never null. Any failure yields "".

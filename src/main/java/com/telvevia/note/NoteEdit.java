@@ -56,6 +56,7 @@ public class NoteEdit extends Activity  implements View.OnClickListener {
     	PlaylistManager.getInstance().addTrack(fileName, this);
     	} catch (Exception e) { 
     		e.printStackTrace();
+    		isValid = false;
     	}
     }
     return isValid;

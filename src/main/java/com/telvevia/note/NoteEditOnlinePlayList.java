@@ -54,6 +54,7 @@ public class NoteEditOnlinePlayList extends Activity  implements View.OnClickLis
     		}
     	} catch (Exception e) { 
     		e.printStackTrace();
+    		isValid = false;
     	}
     }
     return isValid;

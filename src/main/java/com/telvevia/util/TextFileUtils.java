@@ -629,9 +629,9 @@ public static String getFileName(String file){
 public static String getParentPath(String file){
 	String fileName=TextFileUtils.getFileName(file);
 	String parentFolder="";
-	// Uses the first place the name occurs. For example, "/sdcard/a.txt" gives "/sdcard/", with
+	// Uses the last place the name occurs. For example, "/sdcard/a.txt" gives "/sdcard/", with
 	// the trailing slash kept.
-	parentFolder=file.substring(0,file.indexOf(fileName));
+	parentFolder=file.substring(0,file.lastIndexOf(fileName));
 	
 	
 	if(parentFolder==null){
@@ -729,7 +729,7 @@ public static void unzip(String fullName) throws IOException {
 	unzip(destFile.getAbsolutePath());
 	  }
 	}
-
+	zf.close();
 	
 }
 

@@ -23,15 +23,18 @@ final class DownloadThread extends Thread {
 		{
 			try
 			{
-				// Wait until a request is queued
-				if (owner.queue.pending.size() == 0)
-					synchronized (owner.queue.pending)
+				// Wait until a request is queued. The queue is checked under the lock that loadImage
+				// pushes under, so its notify cannot come between the check and the wait.
+				synchronized (owner.queue.pending)
+				{
+					if (owner.queue.pending.size() == 0)
 					{
 						PlaylistManager.getInstance().ready = false;
 						// wait releases the lock until loadImage pushes a request and notifies. An
 						// interrupt here ends the loop.
 						owner.queue.pending.wait();
 					}
+				}
 				// Checks again because wait can return with nothing queued.
 				if (owner.queue.pending.size() != 0)
 				{

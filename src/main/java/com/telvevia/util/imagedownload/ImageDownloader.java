@@ -158,7 +158,9 @@ public final class ImageDownloader {
 				activity.runOnUiThread(uiUpdater);
 			}
 		} catch (Exception e) {
-			// The finally block still runs before this return, so a partial file is cleaned up.
+			// A broken download is removed whatever its length; the finally block then shows the
+			// failure icon.
+			downloadToFile.delete();
 			return false;
 		} finally {
 			// Remove a missing or truncated download and mark the item as failed
@@ -283,7 +285,8 @@ public final class ImageDownloader {
 			Log.i("####SAVED 1####", "filesize: " + ldIndex2 + " filename: " + ecryptedLocXAMPfFile);
 
 		} catch (Exception e) {
-			// A failed download leaves at most a partial file, removed below
+			// A failed download leaves no partial file
+			ecryptedLocXAMPfFile.delete();
 		} finally {
 			// A companion file under 100 bytes is discarded.
 			if (ecryptedLocXAMPfFile.exists() && ecryptedLocXAMPfFile.length() < 100) {

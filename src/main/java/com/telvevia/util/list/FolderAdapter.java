@@ -88,14 +88,14 @@ public final class FolderAdapter extends BaseAdapter implements Filterable {
 
 		view.setIcon(MediaItem.getFolderIcon(this.context));
 
+		view.setSize("");
 		try {
 			// Decimal megabytes: 2,500,000 bytes gives "2.50", then Double 2.5, then "2.5M". A
-			// size of 1,500,000,000 formats as "1,500.00", which Double cannot parse. The
-			// exception is swallowed and the size text stays as before, and a size of 0 leaves it
-			// unchanged too.
+			// size of 1,500,000,000 formats as "1,500.00", which the same format reads back as
+			// 1500.0. A size of 0 leaves the text cleared above.
 			sizeMb = entry.getSize() / 1000000.00;
 			if (sizeMb > 0) {
-				Double mb = new Double(sizeFormat.format(sizeMb));
+				Double mb = new Double(sizeFormat.parse(sizeFormat.format(sizeMb)).doubleValue());
 				String size = mb.toString() + "M";
 				view.setSize(size);
 			}

@@ -15,6 +15,7 @@ import com.telvevia.util.TextFileUtils;
 import com.telvevia.util.imagedownload.ImageDownloader;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -176,20 +177,21 @@ public final class MediaAdapter extends BaseAdapter implements Filterable {
 		}
 
 		// 2,500,000 bytes gives "2.5M". A value of 1,000 MB or more formats with a grouping comma,
-		// Double rejects it, and the size text keeps its old value.
+		// which the same format reads back.
 		sizeMb = entry.getSize() / 1000000.00;
 		if (sizeMb > 0) {
 			view.setTitle(entry.getKey());
 			try {
-				Double mb = new Double(sizeFormat.format(sizeMb));
+				Double mb = new Double(sizeFormat.parse(sizeFormat.format(sizeMb)).doubleValue());
 				String size = mb.toString() + "M";
 				view.setSizeText(size);
-			} catch (NumberFormatException e) {
+			} catch (ParseException e) {
 				Log.v("Number format Exception", "ListObjAdaptor");
 			}
 
 		} else if (Info.contains("http://")) {
 			view.setTitle(entry.getKey());
+			view.setSizeText("");
 		} else {
 			view.setTitle("");
 			view.setSizeText("");

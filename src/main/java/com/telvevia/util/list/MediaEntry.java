@@ -197,7 +197,7 @@ public final class MediaEntry implements Comparable {
 		if (priority > 0 || o.priority > 0) {
 			if (priority > o.priority) {
 				return -1;
-			} else {
+			} else if (priority < o.priority) {
 				return 1;
 			}
 		}

@@ -245,7 +245,6 @@ public final class PlaylistManager {
 
             // Rebuild track list
             tracks.clear();
-            StringBuffer mediaBuffer = new StringBuffer("");
             StringBuffer textBuffer = new StringBuffer("");
 
             // First pass: one entry per text file, pointing at the sibling audio file. It prefers
@@ -272,14 +271,11 @@ public final class PlaylistManager {
                 tracks.add(audioEntry);
             }
 
-            // Comma-joined path lists used as substring indexes. mediaBuffer holds the text files
-            // and textBuffer holds the media files.
-            mediaBuffer = StringUtils.joinWithCommas(textFiles);
+            // Comma-joined path list used as a substring index: textBuffer holds the media files.
             textBuffer = StringUtils.joinWithCommas(mediaFiles);
 
-            // Second pass: a scanned file is skipped when its base path already occurs in
-            // mediaBuffer, because the first pass added it. Matching is by substring, so "/x/a"
-            // also matches inside "/x/ab.txt".
+            // Second pass: a scanned file is skipped when a text file has its base path, because
+            // the first pass added it. "/x/a.mp3" pairs with "/x/a.txt", not with "/x/ab.txt".
             for (File scannedFile : (ArrayList<File>) scanResults) {
                 String sourcePath = scannedFile.toString();
                 MediaEntry newEntry = new MediaEntry(sourcePath);
@@ -297,7 +293,11 @@ public final class PlaylistManager {
                     }
                 }
 
-                if (mediaBuffer.indexOf(basePath) < 0) {
+                boolean paired = false;
+                for (String textPath : (ArrayList<String>) textFiles) {
+                    paired = paired || TextFileUtils.removeExtension(textPath).equals(basePath);
+                }
+                if (!paired) {
                     tracks.add(newEntry);
                 }
             }
