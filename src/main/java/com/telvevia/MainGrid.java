@@ -52,6 +52,8 @@ public class MainGrid extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
+        // The tiles below follow the configuration as it is read here.
+        FeatureConfig.getInstance().readConfig( AppConfig.settingsFile);
         // This local list shadows the field. It is filled completely and then assigned in one
         // step.
         List items = new ArrayList();
@@ -91,9 +93,6 @@ public class MainGrid extends Activity implements View.OnClickListener {
         helpButton = (ImageButton) findViewById(R.id.buttonhelp2);
         helpButton.setOnClickListener(this);
        
-        // The config is read only after the grid is built, so the flags above use whatever
-        // FeatureConfig held before this call.
-        FeatureConfig.getInstance().readConfig( AppConfig.settingsFile);
         String message = "<br><br><font color=\"#F7C726\">" + FeatureConfig.getInstance().message + "</font>";
         statusText.setText(Html.fromHtml(message));
         

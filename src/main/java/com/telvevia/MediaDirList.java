@@ -80,7 +80,7 @@ public class MediaDirList extends ListActivity {
             }
         } catch (Exception ex) {
             // Any failure is only logged, and queueTracks keeps whatever it held before.
-            Log.e(this.getString(R.string.app_name), ex.getMessage());
+            Log.e(this.getString(R.string.app_name), ex.toString());
         }
     }
 
@@ -157,9 +157,9 @@ public class MediaDirList extends ListActivity {
             refreshList();
             getListView().setOnCreateContextMenuListener(this);
         } catch (NullPointerException ne) {
-            Log.v(this.getString(R.string.app_name), ne.getMessage());
+            Log.v(this.getString(R.string.app_name), ne.toString());
         } catch (Exception e) {
-            Log.v(this.getString(R.string.app_name), e.getMessage());
+            Log.v(this.getString(R.string.app_name), e.toString());
         }
     }
 

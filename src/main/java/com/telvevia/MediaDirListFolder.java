@@ -164,7 +164,7 @@ public class MediaDirListFolder extends ListActivity implements
 			}
 
 		} catch (Exception ex) {
-			Log.e(getString(R.string.app_name), ex.getMessage());
+			Log.e(getString(R.string.app_name), ex.toString());
 		}
 
 	}
@@ -531,9 +531,9 @@ public class MediaDirListFolder extends ListActivity implements
 			getListView().setOnCreateContextMenuListener(this);
 
 		} catch (NullPointerException e) {
-			Log.v(getString(R.string.app_name), e.getMessage());
+			Log.v(getString(R.string.app_name), e.toString());
 		} catch (Exception e) {
-			Log.v(getString(R.string.app_name), e.getMessage());
+			Log.v(getString(R.string.app_name), e.toString());
 		}
 
 	}
@@ -918,16 +918,23 @@ public class MediaDirListFolder extends ListActivity implements
 
 	@Override
 	public void onResume() {
-		// We need to go back to the top home folder on resume
-		currentPath = AppConfig.homeDir;
-
+		// A pending refresh goes back to the top home folder; otherwise the folder on screen
+		// stays the current one.
 		if (mediaLibrary.isRefreshPending()) {
+			currentPath = AppConfig.homeDir;
 			mediaLibrary.reloadTracks();
 			buildFolderList();
 			mediaLibrary.filterByFolder(currentPath);
 			updateListAdapter();
 		}
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		// The refresh timer's thread ends with the screen.
+		refreshTimer.cancel();
+		super.onDestroy();
 	}
 
 }

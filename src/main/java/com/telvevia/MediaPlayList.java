@@ -110,9 +110,9 @@ public class MediaPlayList extends MediaDirList {
 			getListView().setOnCreateContextMenuListener(this);
 
 		} catch (NullPointerException e) {
-			Log.v(getString(R.string.app_name), e.getMessage());
+			Log.v(getString(R.string.app_name), e.toString());
 		} catch (Exception e) {
-			Log.v(getString(R.string.app_name), e.getMessage());
+			Log.v(getString(R.string.app_name), e.toString());
 		}
 	}
 

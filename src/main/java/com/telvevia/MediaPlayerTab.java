@@ -99,6 +99,6 @@ public class MediaPlayerTab extends TabActivity {
 				return(true);
 			}
 			
-			return true;
+			return super.onKeyDown(keyCode, event);
 	    }
 }

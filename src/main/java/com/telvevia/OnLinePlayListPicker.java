@@ -133,7 +133,7 @@ public class OnLinePlayListPicker extends MediaDirList implements View.OnClickLi
 					}
 					itemCount = mediaList.historyTracks.size();
 				} catch (Exception e1) {
-					Log.e(this.getString(R.string.app_name), e1.getMessage());
+					Log.e(this.getString(R.string.app_name), e1.toString());
 				}
 
 				populateList();
@@ -233,8 +233,7 @@ public class OnLinePlayListPicker extends MediaDirList implements View.OnClickLi
 			}
 		      				
 			default:
-				super.onContextItemSelected(item);
-				return(false);
+				return super.onContextItemSelected(item);
 			}
 	}
 
@@ -268,10 +267,10 @@ public class OnLinePlayListPicker extends MediaDirList implements View.OnClickLi
 	        	
 	        	
 	        } catch (NullPointerException e1) {
-				Log.v(this.getString(R.string.app_name), e1.getMessage());
+				Log.v(this.getString(R.string.app_name), e1.toString());
 			} catch(Exception e)
 			{
-				Log.v(this.getString(R.string.app_name), e.getMessage());
+				Log.v(this.getString(R.string.app_name), e.toString());
 			}
 	    }
 	
@@ -426,5 +425,12 @@ public class OnLinePlayListPicker extends MediaDirList implements View.OnClickLi
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		// The timeout timer's thread ends with the screen.
+		timer.cancel();
+		super.onDestroy();
 	}
 }

@@ -84,7 +84,6 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 	 * This starts 2000 ms ahead, so the hint time is only refreshed once at least 4 s have passed.
 	 */
 	long lastHintTime					= SystemClock.elapsedRealtime() + 2000;
-	Date now							= new Date();
 	SimpleDateFormat timeFormat			= new SimpleDateFormat("hh:mm:ss a");
 	long loadStartTime					= 0;
 	private final int oneMinuteMs		= 60000;
@@ -211,8 +210,13 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		horizontalProgress		= (ProgressBar) findViewById(com.calradex.studiofreeaudiobooks.R.id.progress_horizontal);
 		loadingProgress			= (ProgressBar) findViewById(android.R.attr.manageSpaceActivity);
 		videoProgress			= (ProgressBar) findViewById(com.calradex.studiofreeaudiobooks.R.id.progress_vw);
+		if (positionTimer != null) {
+			// onCreate runs again from onActivityResult: the earlier timer stops first.
+			positionTimer.cancel();
+		}
 		positionTimer			= new Timer();
-		// Position updates run every 1000 ms from the start, on the Timer's own thread.
+		// Position updates run every 1000 ms from the start, on the Timer's own thread, until
+		// the screen is destroyed.
 		positionTimer.schedule(new ViewVideoUpdateTask(this), 0, 1000);
 		Log.i("?????????????????type 0.5", "1");
 		Log.i("?????????????????type 0.4", "1");
@@ -428,13 +432,13 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 	 * first, then by list type 1 to 4; any other type returns with nothing loaded. Exceptions are
 	 * caught and printed, and the screen stays as set so far.
 	 */
-	private void playItem(int position) {
+	void playItem(int position) {
 		loadingProgress.setVisibility(View.INVISIBLE);
 		dropButton.setVisibility(View.INVISIBLE);
 		micIcon.setVisibility(View.INVISIBLE);
 		micSoundIcon.setVisibility(View.INVISIBLE);
 		songTitleText.setTextColor(Color.WHITE);
-		topCenterText.setText(getString(com.calradex.studiofreeaudiobooks.R.string.app_title) + " " + timeFormat.format(now));
+		topCenterText.setText(getString(com.calradex.studiofreeaudiobooks.R.string.app_title) + " " + timeFormat.format(new Date()));
 		topLeftText.setText("00:00");
 		topRightText.setText("00:00");
 		loadStartTime = SystemClock.elapsedRealtime();
@@ -468,10 +472,8 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 			if (currentItem.getPath().indexOf("m3u8") > 0 || currentItem.getPath().contains("http://")) {
 				onlineStream			= true;
 				LyricLoader lyricLoader	= new LyricLoader();
-				lyricLoader.fetchLyric(currentItem.getPath());
-				// The calling thread is held for 3 s after the lyric fetch starts, before the temp
-				// paths are built.
-				Thread.currentThread().sleep(3000);
+				// The screen does not wait for the transcript: it is shown once it has arrived.
+				lyricLoader.fetchLyric(currentItem.getPath(), new LyricReloadTask(this, currentItem));
 				String remoteFullPath	= currentItem.getPath();
 				String tempImagePath	= AppConfig.baseUrl + TextFileUtils.getParentFolderName(remoteFullPath) + "/" + TextFileUtils.getBaseName(TextFileUtils.getFileName(remoteFullPath)) + ".txt";
 				TextFileUtils.makeDir(AppConfig.tempDir);
@@ -487,21 +489,12 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 			
 			if (onlineStream && currentItem.getPath().indexOf("m3u8") > 0) {
 				//wait for a new chunk, then play it
-				int counter = 0;
 				if (!LinkState.getInstance().isLinkFound()) {
 					LinkFetcher.getInstance().setUrl(currentItem.getPath());
-					// counter counts milliseconds, adding 1000 per 1 s sleep, so the wait lasts up
-					// to 3000 polls, or 50 minutes. Every tenth poll restarts the fetch thread.
-					while (counter < 3000000 && !LinkState.getInstance().isLinkFound()) {
-						Thread.currentThread().sleep(1000);
-						counter += 1000;
-						this.songTitleText.setText("Buffering...");
-						if (counter % 10000 == 0) {
-							//retry every 10 seconds
-							LinkFetcher.getInstance().startFetchThread();
-						}
-						Log.i("Wait: ", "ok: " + counter);
-					}
+					this.songTitleText.setText("Buffering...");
+					// The wait runs on a thread of its own, which plays this entry again once the
+					// link is found; until then the branch below returns.
+					new LinkWaitThread(this, position).start();
 				}
 				if (LinkState.getInstance().isLinkFound()) {
 					currentItem		= LinkState.getInstance().link;
@@ -1031,16 +1024,17 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 	}
 	@Override
 	public void onClick(View view) {
-        // Saving replaces the current file: it is deleted, then the temp recording is renamed to
-        // the same base name with the recorder extension. If the temp file is missing, the path
-        // still changes and the size reads 0.
+        // Saving replaces the current file: the temp recording is renamed to the same base name
+        // with the recorder extension, and the current file is deleted only once the recording
+        // stands under that name. If the temp file is missing, the path still changes and the
+        // size reads 0.
         if (view.getId() == com.calradex.studiofreeaudiobooks.R.id.cmd_save_recording) {
         	saveRecordingButton.setVisibility(ImageButton.INVISIBLE);
-        	(new File(currentItem.getPath())).delete();
+        	File oldFile		= new File(currentItem.getPath());
         	File tempFile		= new File(AppConfig.tempGp3File);
         	File outFile		= new File(TextFileUtils.removeExtension(currentItem.getPath()) + VoiceRecorder.getFileExtension());
-        	if (tempFile.exists()) {
-        		tempFile.renameTo(outFile);
+        	if (tempFile.exists() && tempFile.renameTo(outFile) && !outFile.equals(oldFile)) {
+        		oldFile.delete();
         	}
     		currentItem.setPath(outFile.toString());
     		currentItem.setSize(outFile.length());
@@ -1161,6 +1155,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 	    long actionTime			= (lastTouchTime + playLimitMillis) - SystemClock.elapsedRealtime();
 	    if (ViewVideo.playLimitMillis > 10 && actionTime < 0) {
 	    	finish();
+	    	return;
 	    }
 	    // Auto-advance happens only with check-on-start set, and only for paths without "_note"
 	    // that lie outside homeDir.
@@ -1534,5 +1529,10 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
             this.songTitleText.setText(songInfo);
             startPlayback();
     	}
+	}
+	@Override
+	public void onDestroy() {
+		positionTimer.cancel();
+		super.onDestroy();
 	}
 }

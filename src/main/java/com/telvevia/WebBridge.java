@@ -25,6 +25,6 @@ public final class WebBridge {
     }
     @JavascriptInterface
     public final void showToast(String toast) {
-        Toast.makeText(context, toast+"hello", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
     }
 }

@@ -31,16 +31,13 @@ public class MainGridTest {
 	}
 
 	@Test
-	public void showsTheServerMessageAndOnTheNextStartOnlyTheEnabledTiles() throws Exception {
+	public void showsTheServerMessageAndOnlyTheEnabledTiles() throws Exception {
 		TestSupport.write(AppConfig.settingsFile, "adsEnabled=false\nratingEnabled=false\nmessage=New books every week\n");
 
 		MainGrid first = Robolectric.buildActivity(MainGrid.class).setup().get();
 		assertTrue(first.statusText.getText().toString().contains("New books every week"));
-		assertEquals("READINGBEENATIVE CLASSICS CHILDREN BIBLE SPEECHES WIKIPEDIA", labels(first));
-
-		MainGrid next = Robolectric.buildActivity(MainGrid.class).setup().get();
-		assertEquals("READINGBEENATIVE CHILDREN SPEECHES WIKIPEDIA", labels(next));
-		assertEquals(4, ((GridView) next.findViewById(R.id.grid)).getAdapter().getCount());
+		assertEquals("READINGBEENATIVE CHILDREN SPEECHES WIKIPEDIA", labels(first));
+		assertEquals(4, ((GridView) first.findViewById(R.id.grid)).getAdapter().getCount());
 	}
 
 	@Test

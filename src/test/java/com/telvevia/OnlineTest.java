@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,9 +100,14 @@ public class OnlineTest {
 	public void showsATimeoutWhenTheServerDoesNotAnswer() throws Exception {
 		AppConfig.setStreamUrl("http://127.0.0.1:9/books/index.htm");
 		OnLinePlayListPicker.refreshInterval = 300;
-		picker = Robolectric.buildActivity(OnLinePlayListPicker.class).setup().get();
+		ActivityController<OnLinePlayListPicker> screen = Robolectric.buildActivity(OnLinePlayListPicker.class).setup();
+		picker = screen.get();
 		TestSupport.waitFor(() -> "Connection Timeout".equals(picker.emptyText.getText().toString()));
 		assertEquals(0, PlaylistManager.getInstance().historyTracks.size());
+
+		// the check stops with the screen
+		screen.pause().stop().destroy();
+		assertEquals("x", TestSupport.textAfterASecond(picker.emptyText, "x"));
 	}
 
 	@Test

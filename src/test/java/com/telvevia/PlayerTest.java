@@ -1,7 +1,9 @@
 package com.telvevia;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -36,6 +39,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlayerTest {
 
 	private String book;
+	private ActivityController<ViewVideo> screen;
 	private ViewVideo player;
 
 	@Before
@@ -61,8 +66,8 @@ public class PlayerTest {
 	}
 
 	/**
-	 * The position timer of a finished player runs on, as on a device; there its video view
-	 * stops when the screen goes, here the test stops it.
+	 * The tests leave their player open, and its position timer runs until the player is
+	 * destroyed; its video is stopped here.
 	 */
 	@After
 	public void tearDown() {
@@ -80,7 +85,8 @@ public class PlayerTest {
 		PlaylistManager.getInstance().filterByFolder(book);
 		Intent intent = new Intent().putExtra("currentPosition", position).putExtra("intentmedia", list)
 				.putExtra("PLAYSUBFOLDER", browsed);
-		return player = Robolectric.buildActivity(ViewVideo.class, intent).setup().get();
+		screen = Robolectric.buildActivity(ViewVideo.class, intent).setup();
+		return player = screen.get();
 	}
 
 	private ShadowVideoView video() {
@@ -184,6 +190,13 @@ public class PlayerTest {
 		assertEquals(NoteEdit.class.getName(), edit.getComponent().getClassName());
 		assertEquals("02.lrc", edit.getStringExtra("textFilename"));
 		AppConfig.setAutoUpdate(true);
+
+		// back from the preferences the screen is built again; its position timer, the first
+		// and the second, stops with it
+		player.savedState = new Bundle();
+		player.onActivityResult(87, Activity.RESULT_OK, null);
+		screen.pause().stop().destroy();
+		assertEquals("x", TestSupport.textAfterASecond(player.topLeftText, "x"));
 	}
 
 	@Test
@@ -216,24 +229,25 @@ public class PlayerTest {
 	public void playsAnOnlineFileAndTheChunkOfAnM3u8Stream() throws Exception {
 		try (TestSupport.LocalServer server = new TestSupport.LocalServer()) {
 			AppConfig.baseUrl = server.url("/audio/");
-			server.serve("/audio/tales/story.stx", encrypt("[00:00]Once upon a time\n"));
+			server.serveLate("/audio/tales/story.stx", encrypt("[00:00]Once upon a time\n"));
 			server.serve("/live/show.m3u8", "#EXTM3U\n#EXTINF:10,\n" + server.url("/live/chunk7.mp3") + "\n#EXT-X-ENDLIST\n");
 			PlaylistManager.getInstance().historyTracks.clear();
 			PlaylistManager.getInstance().historyTracks.add(new MediaEntry(server.url("/audio/tales/story.mp3")));
 			play(0, 3, false);
 			assertEquals(server.url("/audio/tales/story.mp3"), video().getVideoPath());
 			assertTrue(player.videoView.isPlaying());
-			assertEquals("Once upon a time\n", player.textArea.getText().toString());
+			// a transcript that comes late is shown when it comes
+			TestSupport.waitFor(() -> "Once upon a time\n".equals(player.textArea.getText().toString()));
 			assertTrue(player.textArea.isShown());
 
 			player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			String stream = server.url("/live/show.m3u8");
-			LinkFetcher.getInstance().setUrl(stream);
-			LinkFetcher.getInstance().startFetchThread();
-			TestSupport.waitFor(() -> LinkState.getInstance().isLinkFound());
 			PlaylistManager.getInstance().historyTracks.set(0, new MediaEntry(stream));
 			play(0, 3, false);
-			assertEquals(server.url("/live/chunk7.mp3"), video().getVideoPath());
+			// the player waits for the chunk's link without holding the screen
+			assertNull(video().getVideoPath());
+			LinkFetcher.getInstance().startFetchThread();
+			TestSupport.waitFor(() -> server.url("/live/chunk7.mp3").equals(video().getVideoPath()));
 			assertFalse(LinkState.getInstance().isLinkFound());
 		}
 	}
@@ -267,6 +281,9 @@ public class PlayerTest {
 		assertEquals("RIFF", new String(saved, 0, 4));
 		assertEquals("WAVE", new String(saved, 8, 4));
 		assertFalse(new File(AppConfig.tempGp3File).exists());
+		// with no new recording, saving again keeps the file
+		player.saveRecordingButton.performClick();
+		assertTrue(new File(take).exists());
 
 		player.centerIconButton.performClick();
 		Thread.sleep(300);

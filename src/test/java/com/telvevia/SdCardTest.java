@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SdCardTest {
 
 	private String book;
+	private ActivityController<MediaDirListFolder> screen;
 	private MediaDirListFolder folder;
 
 	@Before
@@ -62,7 +64,8 @@ public class SdCardTest {
 	}
 
 	private void open() throws Exception {
-		folder = Robolectric.buildActivity(MediaDirListFolder.class).setup().get();
+		screen = Robolectric.buildActivity(MediaDirListFolder.class).setup();
+		folder = screen.get();
 		TestSupport.waitFor(() -> folder.needsRefresh);
 	}
 
@@ -92,6 +95,9 @@ public class SdCardTest {
 		folder.onListItemClick(folder.getListView(), null, index, 0);
 		assertEquals(book, folder.currentPath);
 		assertEquals(3, folder.getListAdapter().getCount());
+		// back from another screen, the folder on screen is still the current one
+		screen.pause().resume();
+		assertEquals(book, folder.currentPath);
 		folder.onListItemClick(folder.getListView(), null, 2, 2);
 		Intent play = shadowOf(folder).getNextStartedActivity();
 		assertEquals(ViewVideo.class.getName(), play.getComponent().getClassName());
@@ -215,6 +221,10 @@ public class SdCardTest {
 		Intent note = shadowOf(folder).getNextStartedActivity();
 		assertEquals(AppConfig.homeDir, note.getStringExtra("textFilepath"));
 		assertEquals("", note.getStringExtra("textFilename"));
+
+		// the timer that shows the time stops with the screen
+		screen.pause().stop().destroy();
+		assertEquals("x", TestSupport.textAfterASecond(folder.recordButton, "x"));
 	}
 
 	@Test

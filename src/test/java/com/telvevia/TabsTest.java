@@ -72,5 +72,10 @@ public class TabsTest {
 		assertTrue((shown[0].getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		ViewGroup content = (ViewGroup) tabs.findViewById(android.R.id.content);
 		assertEquals(shown[0].getWindow().getDecorView(), content.getChildAt(content.getChildCount() - 1));
+
+		// other keys reach the activity: back leaves it
+		tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(tabs.isFinishing());
 	}
 }

@@ -111,6 +111,19 @@ public final class TestSupport {
 	}
 
 	/**
+	 * Runs what the main looper holds, sets the view's text, lets a second and a half pass and
+	 * runs the looper again, then returns the view's text: a one-second timer still running
+	 * behind a closed screen has changed it.
+	 */
+	public static String textAfterASecond(android.widget.TextView view, String text) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		view.setText(text);
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		return view.getText().toString();
+	}
+
+	/**
 	 * MPEG-1 layer III frames of silence (128 kbit/s, 44.1 kHz), which tag readers take for an
 	 * MP3 file.
 	 */
@@ -132,12 +145,20 @@ public final class TestSupport {
 	public static final class LocalServer implements AutoCloseable {
 		public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 		private final Set<String> cut = ConcurrentHashMap.newKeySet();
+		private final Set<String> late = ConcurrentHashMap.newKeySet();
 		private final HttpServer server;
 
 		public LocalServer() throws IOException {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", exchange -> {
 				byte[] body = files.get(exchange.getRequestURI().getRawPath());
+				if (late.contains(exchange.getRequestURI().getRawPath())) {
+					try {
+						Thread.sleep(3500);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				}
 				if (body == null) {
 					exchange.sendResponseHeaders(404, -1);
 				} else if (cut.contains(exchange.getRequestURI().getRawPath())) {
@@ -166,6 +187,14 @@ public final class TestSupport {
 		 */
 		public LocalServer serveCut(String path, Object content) {
 			cut.add(path);
+			return serve(path, content);
+		}
+
+		/**
+		 * Answers with content three and a half seconds after the request.
+		 */
+		public LocalServer serveLate(String path, Object content) {
+			late.add(path);
 			return serve(path, content);
 		}
 

@@ -103,9 +103,10 @@ public final class LyricLoader {
 
 	/**
 	 * Downloads, on a worker thread, the transcript of an online media file from the address
-	 * ImageDownloader.fetchImage uses, to the temporary path ViewVideo.playItem gives the item.
+	 * ImageDownloader.fetchImage uses, to the temporary path ViewVideo.playItem gives the item,
+	 * then posts arrived to the UI thread. A failed download posts nothing.
 	 */
-	public final void fetchLyric(String mediaUrl) {
+	public final void fetchLyric(String mediaUrl, final Runnable arrived) {
 		String fileName = TextFileUtils.getFileName(mediaUrl);
 		final String lyricUrl = AppConfig.baseUrl + TextFileUtils.getParentFolderName(mediaUrl) + "/"
 				+ TextFileUtils.getBaseName(fileName) + ServerConfig.extension;
@@ -114,7 +115,9 @@ public final class LyricLoader {
 		new Thread() {
 			@Override
 			public void run() {
-				loadLyrics(lyricUrl, destFile);
+				if (loadLyrics(lyricUrl, destFile)) {
+					new Handler(Looper.getMainLooper()).post(arrived);
+				}
 			}
 		}.start();
 	}
