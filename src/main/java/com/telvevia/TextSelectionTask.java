@@ -9,68 +9,68 @@ import com.telvevia.util.playlist.PlaylistManager;
  * without further changes.
  */
 final class TextSelectionTask implements Runnable {
-	ViewVideo view;
-	TextSelectionTask(ViewVideo view1){
-		view = view1;
+	ViewVideo video;
+	TextSelectionTask(ViewVideo video){
+		this.video = video;
 	}
 	public final void run() {
 		try {
 
 			// A missing key gives null, and unboxing it throws; the catch below absorbs that.
-			int index1 = (Integer) VoiceRecorder.getInstance().recordingsByName.get(VoiceRecorder.getInstance().itemCount);
-			int index2 = (Integer) VoiceRecorder.getInstance().recordingsByName.get(VoiceRecorder.getInstance().selectedCount);
+			int start = VoiceRecorder.getInstance().textOffsetsBySecond.get(VoiceRecorder.getInstance().highlightStart);
+			int end = VoiceRecorder.getInstance().textOffsetsBySecond.get(VoiceRecorder.getInstance().highlightEnd);
 			// trim quotes, line breaks and trailing spaces from the selection bounds
-			if(index1 > 0 && PlaylistManager.getInstance().getNameBuffer().charAt(index1 -1) == '\"') index1--;
-			if(index1 > 0 && PlaylistManager.getInstance().getNameBuffer().charAt(index1 -1) == '\'') index1--;
+			if(start > 0 && PlaylistManager.getInstance().getNameBuffer().charAt(start -1) == '\"') start--;
+			if(start > 0 && PlaylistManager.getInstance().getNameBuffer().charAt(start -1) == '\'') start--;
 			// The end moves only while it stays above the start, so the range never inverts.
-			if(index2 > index1 && PlaylistManager.getInstance().getNameBuffer().charAt(index2 -1) == '\"') index2--;
-			if(index2 > index1 && PlaylistManager.getInstance().getNameBuffer().charAt(index2 -1) == '\'') index2--;
-			if(index2 > index1 && PlaylistManager.getInstance().getNameBuffer().charAt(index2 -1) == '\n') index2--;
-			if(index2 > index1 && PlaylistManager.getInstance().getNameBuffer().charAt(index2 -1) == '\r') index2--;
-			while(index2 > index1 && (PlaylistManager.getInstance().getNameBuffer().charAt(index2 -1) == ' ')){
-				index2--;
+			if(end > start && PlaylistManager.getInstance().getNameBuffer().charAt(end -1) == '\"') end--;
+			if(end > start && PlaylistManager.getInstance().getNameBuffer().charAt(end -1) == '\'') end--;
+			if(end > start && PlaylistManager.getInstance().getNameBuffer().charAt(end -1) == '\n') end--;
+			if(end > start && PlaylistManager.getInstance().getNameBuffer().charAt(end -1) == '\r') end--;
+			while(end > start && (PlaylistManager.getInstance().getNameBuffer().charAt(end -1) == ' ')){
+				end--;
 			}
 			// A second pass handles a line break that comes before the trailing spaces. For
 			// example, "word\r\n \r\n" loses "\r\n", then " ", then "\r\n", leaving "word".
-			if(index2 > index1 && PlaylistManager.getInstance().getNameBuffer().charAt(index2 -1) == '\n') index2--;
-			if(index2 > index1 && PlaylistManager.getInstance().getNameBuffer().charAt(index2 -1) == '\r') index2--;
-			while(index2 > index1 && (PlaylistManager.getInstance().getNameBuffer().charAt(index2 -1) == ' ')){
-				index2--;
+			if(end > start && PlaylistManager.getInstance().getNameBuffer().charAt(end -1) == '\n') end--;
+			if(end > start && PlaylistManager.getInstance().getNameBuffer().charAt(end -1) == '\r') end--;
+			while(end > start && (PlaylistManager.getInstance().getNameBuffer().charAt(end -1) == ' ')){
+				end--;
 			}
-			view.textArea.setPressed(true);
-			// In this branch the selection is set end-first, and ready is cleared after a single
+			video.textArea.setPressed(true);
+			// In this branch the selection is set end-first, and seekedBack is cleared after a single
 			// use.
-			if(view.playback.count >0 || view.playback.ready){
-				if(view.playback.count < 8)
-					view.textArea.scrollTo(0,0);
-				else if(!view.playback.ready)
-					view.textArea.scrollTo(0,1000000000);
-				view.playback.ready = false;
-				if(index2 > index1){				
-					view.textArea.setSelection(index2, index1);
+			if(video.playback.highlightMoves >0 || video.playback.seekedBack){
+				if(video.playback.highlightMoves < 8)
+					video.textArea.scrollTo(0,0);
+				else if(!video.playback.seekedBack)
+					video.textArea.scrollTo(0,1000000000);
+				video.playback.seekedBack = false;
+				if(end > start){				
+					video.textArea.setSelection(end, start);
 					
 				}
 				else{
 					// Fallback end is the buffer length minus 73. For length 1000 and start 100 it
 					// is 927; that is over 500 past the start, so the first '.' from 200 is used
 					// instead.
-					int index3 = PlaylistManager.getInstance().getNameBuffer().length() - 75 + 2;
-					if(index3 - index1 > 500){
-						index3 = PlaylistManager.getInstance().getNameBuffer().indexOf(".", index1 + 100);
+					int fallbackEnd = PlaylistManager.getInstance().getNameBuffer().length() - 75 + 2;
+					if(fallbackEnd - start > 500){
+						fallbackEnd = PlaylistManager.getInstance().getNameBuffer().indexOf(".", start + 100);
 					}
-					view.textArea.setSelection(index3, index1);
+					video.textArea.setSelection(fallbackEnd, start);
 				}
 			}
 			else{
-				if(index2 > index1){				
-					view.textArea.setSelection(index1, index2);
+				if(end > start){				
+					video.textArea.setSelection(start, end);
 				}
 				else{
-					int index3 = PlaylistManager.getInstance().getNameBuffer().length() - 75 + 2;
-					if(index3 - index1 > 500){
-						index3 = PlaylistManager.getInstance().getNameBuffer().indexOf(".", index1 + 100);
+					int fallbackEnd = PlaylistManager.getInstance().getNameBuffer().length() - 75 + 2;
+					if(fallbackEnd - start > 500){
+						fallbackEnd = PlaylistManager.getInstance().getNameBuffer().indexOf(".", start + 100);
 					}
-					view.textArea.setSelection(index1, index3);
+					video.textArea.setSelection(start, fallbackEnd);
 				}
 			}
 		} catch (Exception e) {

@@ -33,14 +33,14 @@ final class UiRefreshTask implements Runnable {
 			// The last time stamp at or before the position starts the highlighted text, the one
 			// after it ends it.
 			VoiceRecorder sync = VoiceRecorder.getInstance();
-			Integer passed = sync.recordingsByName.floorKey(position / 1000);
-			if (passed != null && passed.intValue() >= sync.selectedCount) {
-				Integer next = sync.recordingsByName.higherKey(passed);
-				if (next != null && (passed.intValue() != sync.itemCount || next.intValue() != sync.selectedCount)) {
-					sync.itemCount = passed.intValue();
-					sync.selectedCount = next.intValue();
-					sync.count = sync.count + 1;
-					video.scheduleReload();
+			Integer passed = sync.textOffsetsBySecond.floorKey(position / 1000);
+			if (passed != null && passed.intValue() >= sync.highlightEnd) {
+				Integer next = sync.textOffsetsBySecond.higherKey(passed);
+				if (next != null && (passed.intValue() != sync.highlightStart || next.intValue() != sync.highlightEnd)) {
+					sync.highlightStart = passed.intValue();
+					sync.highlightEnd = next.intValue();
+					sync.highlightMoves = sync.highlightMoves + 1;
+					video.scheduleHighlight();
 				}
 			}
 		}

@@ -718,7 +718,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 	/**
 	 * Runs TextSelectionTask on the text area's message queue after 1000 ms.
 	 */
-	final void scheduleReload() {
+	final void scheduleHighlight() {
 		textArea.postDelayed(new TextSelectionTask(this), 1000);
 	}
 	/**
@@ -897,8 +897,8 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 	/**
 	 * For online streams the target is capped to the buffered share of the duration. A 200000 ms
 	 * stream that is 40% buffered gives 80000, so a seek to 120000 lands on 80000. Local seeks are
-	 * not capped. Every seek also records lastPosition and realigns the recording keys through
-	 * seekToMillis.
+	 * not capped. Every seek also records lastPosition and moves the highlight to the time stamps
+	 * around it through moveHighlightTo.
 	 */
 	public final boolean seekTo(int posn) {
 		if (onlineStream) {
@@ -916,7 +916,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		}
 		setLastPosition(posn);
 		videoView.seekTo(posn);
-		seekToMillis(posn);
+		moveHighlightTo(posn);
 		
 		return true;
 	}
@@ -1114,16 +1114,16 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		}
 	}
 	/**
-	 * Recording keys are counted in seconds, hence the *1000. The loop stops at the first key at
+	 * Time stamps are counted in seconds, hence the *1000. The loop stops at the first key at
 	 * or past ms and keeps the key before it: with keys 0, 5 and 12 and ms 7000, this gives 5 and
 	 * 12. The bracketing relies on the keys coming in ascending order. If ms is past every key,
 	 * the last two keys are used.
 	 */
-	private void seekToMillis(int ms) {
+	private void moveHighlightTo(int ms) {
 		Integer previousKey 	= 0;
 		Integer nextKey			= 0;
-		//find the two recording keys around the given time
-		Iterator i = VoiceRecorder.getInstance().recordingsByName.keySet().iterator();
+		//find the two time stamps around the given time
+		Iterator i = VoiceRecorder.getInstance().textOffsetsBySecond.keySet().iterator();
 		
 		while (i.hasNext()) {
 			previousKey		= nextKey;
@@ -1136,12 +1136,12 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		
 		// Both keys must be in the map. previousKey starts at 0, so a target at or before the
 		// first key only updates when a key 0 exists. An empty map changes nothing.
-		if (VoiceRecorder.getInstance().recordingsByName.containsKey(previousKey) && VoiceRecorder.getInstance().recordingsByName.containsKey(nextKey)) {
-			VoiceRecorder.getInstance().itemCount = previousKey;
-			VoiceRecorder.getInstance().selectedCount = nextKey;
-			VoiceRecorder.getInstance().count = 0;
+		if (VoiceRecorder.getInstance().textOffsetsBySecond.containsKey(previousKey) && VoiceRecorder.getInstance().textOffsetsBySecond.containsKey(nextKey)) {
+			VoiceRecorder.getInstance().highlightStart = previousKey;
+			VoiceRecorder.getInstance().highlightEnd = nextKey;
+			VoiceRecorder.getInstance().highlightMoves = 0;
 			
-			scheduleReload();
+			scheduleHighlight();
 		}
 	}
 	
@@ -1377,7 +1377,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		else {
 			seekSpeed = 1;
 		}
-		playback.ready = true;
+		playback.seekedBack = true;
 		lastX = -99999;
     	lastY = -99999;
     	lastSeekTime = SystemClock.elapsedRealtime();

@@ -94,7 +94,7 @@ public class RulesTest {
 		stamps.put(83, 11);
 		stamps.put(120, 44);
 		stamps.put(60039, 48);
-		assertEquals(stamps, VoiceRecorder.getInstance().recordingsByName);
+		assertEquals(stamps, VoiceRecorder.getInstance().textOffsetsBySecond);
 
 		TestSupport.write(lrc, "[00:00]Changed\n");
 		assertEquals("the text is kept for the name", text, TextFileUtils.wrapLyrics(lrc, 40));

@@ -63,8 +63,8 @@ public static StringBuffer wrapLyrics(String fullName,
 		// The name and both time maps are reset before reading, so a read that fails partway
 		// leaves this name cached with partial data.
 		VoiceRecorder.getInstance().currentName = fullName;
-		VoiceRecorder.getInstance().recordingsByTime = new TreeMap<Integer, Integer>();
-		VoiceRecorder.getInstance().recordingsByName = new TreeMap<Integer, Integer>();
+		VoiceRecorder.getInstance().linesBySecond = new TreeMap<Integer, Integer>();
+		VoiceRecorder.getInstance().textOffsetsBySecond = new TreeMap<Integer, Integer>();
 		try {
 	
 			// A match at position 0 does not count, so only names with text before the extension
@@ -217,7 +217,7 @@ public static StringBuffer wrapLyrics(String fullName,
 		}
 		
 		// Sentinel key 999*60+99 = 60039 seconds, mapped to the end of the text.
-		VoiceRecorder.getInstance().recordingsByName.put(parseTime("999:99"),
+		VoiceRecorder.getInstance().textOffsetsBySecond.put(parseTime("999:99"),
 				timeIndexCount);
 
 		Log.v("@@@@@@@@@@@@@@@@@", " ELAPSED TIME:" + (System.currentTimeMillis()-originalTime));
@@ -514,28 +514,28 @@ private static void recordTimestamp(StringBuffer textbuffer,int lineCount, int t
 														0,
 														begin))
 								.length();
-				VoiceRecorder.getInstance().recordingsByName
+				VoiceRecorder.getInstance().textOffsetsBySecond
 						.put(
 								parseTime(timeonly),
 								timeIndexCount);
 				if (lookForWord==true){
-					if (!VoiceRecorder.getInstance().recordingsByTime
+					if (!VoiceRecorder.getInstance().linesBySecond
 							.isEmpty()) {
 						// A new time-to-line entry is added only when this line is more than 10
 						// lines past the line stored under the latest time.
 						if (lineCount
 								- (Integer) VoiceRecorder
-										.getInstance().recordingsByTime
+										.getInstance().linesBySecond
 										.get(VoiceRecorder
-												.getInstance().recordingsByTime
+												.getInstance().linesBySecond
 												.lastKey()) > 10) {
-							VoiceRecorder.getInstance().recordingsByTime
+							VoiceRecorder.getInstance().linesBySecond
 									.put(
 											parseTime(timeonly),
 											lineCount);
 						}
 					} else {
-						VoiceRecorder.getInstance().recordingsByTime
+						VoiceRecorder.getInstance().linesBySecond
 								.put(
 										parseTime(timeonly),
 										lineCount);

@@ -49,24 +49,24 @@ public final class VoiceRecorder {
 	/**
 	 * Seconds of each time stamp to the text offset where it starts.
 	 */
-	public TreeMap<Integer, Integer> recordingsByName = new TreeMap<Integer, Integer>();
+	public TreeMap<Integer, Integer> textOffsetsBySecond = new TreeMap<Integer, Integer>();
 	/**
 	 * Seconds of a time stamp to the display line it starts on.
 	 */
-	public TreeMap<Integer, Integer> recordingsByTime = new TreeMap<Integer, Integer>();
+	public TreeMap<Integer, Integer> linesBySecond = new TreeMap<Integer, Integer>();
 	/**
 	 * The time stamps, in seconds, at the start and the end of the highlighted text.
 	 */
-	public int itemCount = 0;
-	public int selectedCount = 0;
+	public int highlightStart = 0;
+	public int highlightEnd = 0;
 	/**
 	 * How many times the highlight has moved on since the last seek.
 	 */
-	public int count = 0;
+	public int highlightMoves = 0;
 	/**
 	 * Set when the user seeks back, so the next highlight keeps the text where it is.
 	 */
-	public boolean ready = false;
+	public boolean seekedBack = false;
 
 	// ─── Recording and playback ──────────────────────────────────────────────
 
