@@ -2,33 +2,33 @@ package com.telvevia;
 
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.telvevia.util.VoiceRecorder;
 import com.calradex.studiofreeaudiobooks.R;
 
 final class CompletionHandler implements MediaPlayer.OnCompletionListener{
-	ViewVideo view;
-	CompletionHandler(ViewVideo view1){
-		view = view1;
+	ViewVideo video;
+	CompletionHandler(ViewVideo video){
+		this.video = video;
 	}
 	/**
 	 * List type 4 shows songInfo and other types show the completion string. The player is
 	 * released before recorder playback stops and the view rewinds.
 	 */
 	public final void onCompletion(MediaPlayer mediaplayer) {
-		if(view.playback.getListType() == 4){
-			view.songTitleText.setText(view.songInfo);
+		if(video.playback.getListType() == 4){
+			video.songTitleText.setText(video.songInfo);
 		}else{
-			view.songTitleText.setText(view.getString(R.string.viewvideo_playcomplete));
+			video.songTitleText.setText(video.getString(R.string.viewvideo_playcomplete));
 		}
 		
-		view.songTitleText.setTextColor(Color.WHITE);
+		video.songTitleText.setTextColor(Color.WHITE);
 		
-		// 4 is View.INVISIBLE.
-		view.micIcon.setVisibility(4);
-		view.micSoundIcon.setVisibility(4);
-		view.cleanupMediaplayer();
+		video.micIcon.setVisibility(View.INVISIBLE);
+		video.micSoundIcon.setVisibility(View.INVISIBLE);
+		video.cleanupMediaplayer();
 		VoiceRecorder.getInstance().stopPlayback();
-		view.rewindPlayback();
+		video.rewindPlayback();
 	}
 }

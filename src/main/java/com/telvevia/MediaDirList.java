@@ -268,7 +268,7 @@ public class MediaDirList extends ListActivity {
                 Toast.makeText(this, "REC ON", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.turnrecoff:
-                VoiceRecorder.getThirdInstance().cancelRotation();
+                VoiceRecorder.getThirdInstance().stopNewRecording();
                 PlaylistManager.getInstance().reloadTracks();
                 refreshList();
                 Toast.makeText(this, "REC OFF", Toast.LENGTH_SHORT).show();

@@ -245,7 +245,7 @@ public class MediaDirListFolder extends ListActivity implements
 
 				recordButton.setBackgroundResource(R.drawable.pause_record32);
 
-				VoiceRecorder.getThirdInstance().cancelRotation();
+				VoiceRecorder.getThirdInstance().stopNewRecording();
 
 				mediaLibrary.reloadTracks();
 				buildFolderList();
@@ -705,7 +705,7 @@ public class MediaDirListFolder extends ListActivity implements
 
 			if (VoiceRecorder.getThirdInstance().isRecording()) {
 
-				VoiceRecorder.getThirdInstance().cancelRotation();
+				VoiceRecorder.getThirdInstance().stopNewRecording();
 				PlaylistManager.getInstance().reloadTracks();
 				Toast.makeText(this, "REC OFF", Toast.LENGTH_SHORT).show();
 
@@ -837,7 +837,7 @@ public class MediaDirListFolder extends ListActivity implements
 
 			AppConfig.setDownloadDir(AppConfig.rootDir);
 
-			VoiceRecorder.getThirdInstance().cancelRotation();
+			VoiceRecorder.getThirdInstance().stopNewRecording();
 			Toast.makeText(this, getString(R.string.MENU_REC_OFF_TOAST),
 					Toast.LENGTH_SHORT).show();
 

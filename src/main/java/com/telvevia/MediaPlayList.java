@@ -71,7 +71,7 @@ public class MediaPlayList extends MediaDirList {
 		if (VoiceRecorder.getThirdInstance().isRecording()) {
 
 			// Any recording is stopped and the tracks are reloaded before the player starts.
-			VoiceRecorder.getThirdInstance().cancelRotation();
+			VoiceRecorder.getThirdInstance().stopNewRecording();
 			PlaylistManager.getInstance().reloadTracks();
 			Toast.makeText(this, getString(R.string.turnrecoff),
 					Toast.LENGTH_SHORT).show();

@@ -323,7 +323,7 @@ public class OnLinePlayListPicker extends MediaDirList implements View.OnClickLi
 			boolean ret = true;
 			if(KeyEvent.KEYCODE_DPAD_CENTER == keyCode || KeyEvent.KEYCODE_HEADSETHOOK == keyCode || KeyEvent.KEYCODE_SEARCH == keyCode){
 				if(VoiceRecorder.getThirdInstance().isRecording()){
-    				VoiceRecorder.getThirdInstance().cancelRotation();
+    				VoiceRecorder.getThirdInstance().stopNewRecording();
     				PlaylistManager.getInstance().reloadTracks();
     				Toast.makeText(this, "REC OFF", Toast.LENGTH_SHORT).show();
     			}else{

@@ -7,7 +7,7 @@ import com.telvevia.util.VoiceRecorder;
 import com.calradex.studiofreeaudiobooks.R;
 
 /**
- * The left icon: goes back through fastForward, which seeks backward.
+ * The left icon: seeks backward.
  */
 final class PlaybackClickListener implements View.OnClickListener {
 		final ViewVideo video;
@@ -23,8 +23,8 @@ final class PlaybackClickListener implements View.OnClickListener {
 		@Override
 		public final void onClick(View v) {
 			if(VoiceRecorder.getInstance().isRecording()){
-				video.playback.storeEntry(video.videoView.getCurrentPosition(), video.videoView.getDuration());
-				video.startReading();
+				video.playback.storeResumePosition(video.videoView.getCurrentPosition(), video.videoView.getDuration());
+				video.playBackRecording();
 				video.lastX = -99999.0F;
 				video.lastY = -99999.0F;			
 			} else {
@@ -37,7 +37,7 @@ final class PlaybackClickListener implements View.OnClickListener {
 					VoiceRecorder.getInstance().stopPlayback();
 				}
 				video.saveRecordingButton.setVisibility(View.INVISIBLE);
-				video.fastForward();
+				video.seekBackward();
 			}
 		}
 	}

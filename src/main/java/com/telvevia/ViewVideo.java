@@ -55,9 +55,8 @@ import java.util.Timer;
 
 public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListener, View.OnClickListener {
 	/**
-	 * With segmentMinutes at 30 this is 1,800,000 ms. onCompletion finishes the activity when no
-	 * touch has come within that span. The value is computed once, when the class is initialised,
-	 * so later changes to segmentMinutes do not apply.
+	 * AppConfig.segmentMinutes in milliseconds; AppConfig.setSegmentMinutes sets both. onCompletion
+	 * finishes the activity when no touch has come within that span.
 	 */
 	public static int playLimitMillis 	= AppConfig.segmentMinutes * 60 * 1000;
 	public static int screenWidth		= 0;
@@ -329,12 +328,12 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		rightThird = leftThird * 2;
 	}
 	/**
-	 * Returns the count handed to wrapLyrics, chosen by text size and screen width. Widths 480,
-	 * 427 and 320 use fixed values, and 1280 or wider uses another. Any other width scales the 480
-	 * value linearly: size 20 at 600 px gives 600*40/480 = 50. Text sizes other than 12, 15, 20,
-	 * 25 and 30 always get 40. A width of 0 yields 0 for the listed sizes.
+	 * Returns the line width, in characters, handed to wrapLyrics, chosen by text size and screen
+	 * width. Widths 480, 427 and 320 use fixed values, and 1280 or wider uses another. Any other
+	 * width scales the 480 value linearly: size 20 at 600 px gives 600*40/480 = 50. Text sizes
+	 * other than 12, 15, 20, 25 and 30 always get 40. A width of 0 yields 0 for the listed sizes.
 	 */
-	private static int linesPerPage() {
+	private static int charsPerLine() {
 		int returnValue = 26;
 		int textSize = (int) ThemeSettings.getFontSize();
 		if (textSize == 30) {
@@ -446,10 +445,8 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		
 		updateNextIcon(playback.getIndex());
 		setLastPosition(0);
-		// This local shadows the field that setLastPosition(0) just cleared. It holds the resume
-		// point stored for this entry, and only it decides the seeks below.
-		int lastPosition	= playback.getEntryValue(position);
-		Log.i("####################REUMSEFILE#######", "###########pOSITION:" + lastPosition);
+		int resumePosition	= playback.getResumePosition(position);
+		Log.i("####################REUMSEFILE#######", "###########pOSITION:" + resumePosition);
 		try {
 			if (playback.isAltListMode()) {
 				currentItem		= (MediaEntry) PlaylistManager.getInstance().browseItems.get(position);
@@ -475,7 +472,6 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 				// The screen does not wait for the transcript: it is shown once it has arrived.
 				lyricLoader.fetchLyric(currentItem.getPath(), new LyricReloadTask(this, currentItem));
 				String remoteFullPath	= currentItem.getPath();
-				String tempImagePath	= AppConfig.baseUrl + TextFileUtils.getParentFolderName(remoteFullPath) + "/" + TextFileUtils.getBaseName(TextFileUtils.getFileName(remoteFullPath)) + ".txt";
 				TextFileUtils.makeDir(AppConfig.tempDir);
 				// Spaces encoded as %20 become underscores in the local temp name.
 				String tempFilePath		= AppConfig.tempDir + TextFileUtils.getFileName(remoteFullPath).replaceAll("%20", "_");
@@ -509,8 +505,8 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 				}
 			}
 			
-			String vwPath = currentItem.getPath();
-			if (MediaTypes.isVideoFile(vwPath)) {
+			String mediaPath = currentItem.getPath();
+			if (MediaTypes.isVideoFile(mediaPath)) {
 				topCenterText.setVisibility(View.INVISIBLE);
 				horizontalProgress.setVisibility(View.INVISIBLE);
 				
@@ -547,20 +543,20 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		            	songInfo = "";
 		            }
 		            else { //show the metadata of the audio file to the user
-		    			String transcriptionText			= StringUtils.toTitleCase(TextFileUtils.getFileName(musicFile.getPath()));
+		    			String infoText			= StringUtils.toTitleCase(TextFileUtils.getFileName(musicFile.getPath()));
 		    			// With both title and artist, a three-line block is shown. A title alone
 		    			// uses the songtitle string. With no title, the title-cased file name
 		    			// stays.
 		    			if (title.length() > 0) {
 		    				if (artist.length() > 0) {
-		                		transcriptionText = "Title: " + title + "\n" + "Artist: " + artist + "\n" + "Album: " + album;
+		                		infoText = "Title: " + title + "\n" + "Artist: " + artist + "\n" + "Album: " + album;
             				}
 	            			else {
-	            				transcriptionText = getString(com.calradex.studiofreeaudiobooks.R.string.songtitle) + title;
+	            				infoText = getString(com.calradex.studiofreeaudiobooks.R.string.songtitle) + title;
             				}
 		    			}
                			
-		            	songInfo = transcriptionText;
+		            	songInfo = infoText;
 		            }
 				}
 				else {
@@ -609,7 +605,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 						// A local entry of 10 bytes or less, or one that is neither video nor
 						// audio, is text only. It gets no playback, and outside list type 4 a tap
 						// hint is appended.
-						if (!currentItem.getPath().contains("http://") && (currentItem.getSize() <= 10 || !MediaTypes.isVideoFile(vwPath) && !MediaTypes.isAudioFile(vwPath))) {
+						if (!currentItem.getPath().contains("http://") && (currentItem.getSize() <= 10 || !MediaTypes.isVideoFile(mediaPath) && !MediaTypes.isAudioFile(mediaPath))) {
 							Log.v("...................LOADING TEXT 0.2", "OK");
 							if (playback.getListType() == 4) {
 					            songTitleText.setText(songInfo);
@@ -619,19 +615,19 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 							return;
 						}
 						// A LinkState label longer than 10 characters is taken as a local path and
-						// played instead of vwPath.
+						// played instead of mediaPath.
 						if (LinkState.getInstance().link.getMediaLabel().length() > 10) { //local file
 							videoView.setVideoPath(LinkState.getInstance().link.getMediaLabel());
 							Log.i("Playing local file", "Ok1");
 						}
 						else {
-							videoView.setVideoPath(vwPath);
+							videoView.setVideoPath(mediaPath);
 							Log.i("Playing remote file", "Ok1");
 						}
 						// Playback resumes at the stored position. With none stored, entries over
 						// 100000 bytes start at 2000 ms.
-						if (lastPosition > 0) {
-							seekTo(lastPosition);
+						if (resumePosition > 0) {
+							seekTo(resumePosition);
 						}
 						else if (currentItem.getSize() > 100000) {
 							seekTo(2000);
@@ -655,14 +651,12 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 							// beside the media: /x/song.mp3 becomes /x/song.txt. The test is
 							// case-sensitive.
 							if (currentItem.getMediaLabel().contains("SDCARD")) {
-								String downloadPathPath = currentItem.getPath();
-								String fullPath	= TextFileUtils.removeExtension(downloadPathPath) + ".txt";
-								currentItem.updateLabel(fullPath);
+								currentItem.updateLabel(TextFileUtils.removeExtension(currentItem.getPath()) + ".txt");
 							}
-							Log.v(currentItem.getMediaLabel() + "!!!!!!!!!!!!!!!!!", "~~~~~~~~~~MARK: 1" + TextFileUtils.wrapLyrics(currentItem.getMediaLabel(), ViewVideo.linesPerPage()).length());
+							Log.v(currentItem.getMediaLabel() + "!!!!!!!!!!!!!!!!!", "~~~~~~~~~~MARK: 1" + TextFileUtils.wrapLyrics(currentItem.getMediaLabel(), ViewVideo.charsPerLine()).length());
 							applyReaderTheme();
 							textArea.setVisibility(View.VISIBLE);
-							PlaylistManager.getInstance().setNameBuffer(TextFileUtils.wrapLyrics(currentItem.getMediaLabel(), ViewVideo.linesPerPage()));
+							PlaylistManager.getInstance().setNameBuffer(TextFileUtils.wrapLyrics(currentItem.getMediaLabel(), ViewVideo.charsPerLine()));
 						}
 					}
 					// A buffer containing ";&#" after its first character is rendered as HTML;
@@ -683,7 +677,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 				}
 				// This is the same text-only rule as above, reached when the text was freshly
 				// loaded or hidden rather than reused.
-				if (!currentItem.getPath().contains("http://") && (currentItem.getSize() <= 10 || !MediaTypes.isVideoFile(vwPath) && !MediaTypes.isAudioFile(vwPath))) {
+				if (!currentItem.getPath().contains("http://") && (currentItem.getSize() <= 10 || !MediaTypes.isVideoFile(mediaPath) && !MediaTypes.isAudioFile(mediaPath))) {
 					if (playback.getListType() == 4) {
 			            songTitleText.setText(songInfo);
 					}
@@ -697,11 +691,11 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 						Log.i("Playing local file", "Ok2");
 					}
 					else {
-						videoView.setVideoPath(vwPath);
+						videoView.setVideoPath(mediaPath);
 						Log.i("Playing remote file", "Ok2");
 					}
-					if (lastPosition > 0) {
-						seekTo(lastPosition);
+					if (resumePosition > 0) {
+						seekTo(resumePosition);
 					}
 					else if (currentItem.getSize() > 100000) { //the file must be a decent size
 						seekTo(2000);
@@ -747,7 +741,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 	}
 	/**
 	 * Stores the position 10 ms before currentPos, never below 0: 5000 gives 4990, and 5 gives 0.
-	 * fastForward compares against this value, so it always sits slightly behind the real seek
+	 * seekBackward compares against this value, so it always sits slightly behind the real seek
 	 * target.
 	 */
 	final void setLastPosition(int currentPos) {
@@ -782,7 +776,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		}
 	}
 	/**
-	 * Moves through the playlist: -4 next, -2 previous, -3 reload without a saved position, -11 next after saving a note.
+	 * Moves through the playlist: -4 next, -2 previous, -3 reload without a saved position, -11 next from the next button.
 	 */
 	protected final void onNavigate(int direction, int currentPos, int totalTime) {
 		lastSeekTime		= SystemClock.elapsedRealtime();
@@ -791,11 +785,11 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		// The position is stored before the index moves, so the entry being left resumes where it
 		// stopped; -3 stores 0.
 		if (playback.getListSize() > 0) {
-			int lastPosition	= currentPos;
+			int storedPosition	= currentPos;
 			if (direction == -3) {
-				lastPosition	= 0;
+				storedPosition	= 0;
 			}
-			playback.storeEntry(lastPosition, totalTime);
+			playback.storeResumePosition(storedPosition, totalTime);
 			if (direction == -4) {
 				textArea.scrollTo(0, 0);
 				playback.moveNext();
@@ -837,8 +831,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 				return;
 			}
 			if (currentItem != null && currentItem.getPath().indexOf("archive.org") > 0) {
-				String fullPath					= currentItem.getPath().replaceAll("archive.org", AppConfig.baseUrl);
-				currentItem.setPath(fullPath);
+				currentItem.setPath(currentItem.getPath().replaceAll("archive.org", AppConfig.baseUrl));
 				Log.v("****************CHANGE FILE TO PLAY!!!!!!!!!!!!!!*******" + direction + currentItem.getPath(), " :" + playback.getIndex());
 				playItem(playback.getIndex() - 1);
 			}
@@ -849,7 +842,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 	/**
 	 * Stops recording and plays back the recorded clip.
 	 */
-	public final boolean startReading() {
+	public final boolean playBackRecording() {
 		// Returns false when there is no current item; a recorded track is then added and the
 		// first one selected instead of playing. pendingReload is set so the next onResume reloads
 		// the text.
@@ -922,16 +915,16 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 	}
 	/**
 	 * The title text doubles as state: it is compared case-insensitively with the playing and
-	 * play-complete strings. With showScrollArea false this is a plain pause and resume. With it
+	 * play-complete strings. With recordWhenPaused false this is a plain pause and resume. With it
 	 * true, taps cycle from idle to recording, with the video paused, and then to playback of the
 	 * recording. A recording running on the main recorder is always stopped and played back first.
 	 */
-	public final boolean togglePlayback(boolean showScrollArea) {
+	public final boolean togglePlayback(boolean recordWhenPaused) {
 		saveRecordingButton.setVisibility(ImageButton.INVISIBLE);
 		saveRbButton.setVisibility(ImageButton.INVISIBLE);
 		if (VoiceRecorder.getInstance().isRecording()) {
-			playback.storeEntry(videoView.getCurrentPosition(), videoView.getDuration());
-			startReading();
+			playback.storeResumePosition(videoView.getCurrentPosition(), videoView.getDuration());
+			playBackRecording();
 			// -99999 marks the gesture as consumed, so the matching ACTION_UP is not taken as a
 			// tap or swipe.
 			lastX	= -99999;
@@ -940,11 +933,11 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		else {
 			if (VoiceRecorder.getThirdInstance().isRecording()) {
 			    //stop recording and add your performance
-				VoiceRecorder.getThirdInstance().cancelRotation();
+				VoiceRecorder.getThirdInstance().stopNewRecording();
 				PlaylistManager.getInstance().reloadTracks();
 				menuRecordButton.setVisibility(ImageButton.INVISIBLE);
 			}
-			if (!showScrollArea) {
+			if (!recordWhenPaused) {
 				if (videoView.isPlaying()) {
 					songTitleText.setText(getString(com.calradex.studiofreeaudiobooks.R.string.viewvideo_paused));
 					videoView.pause();
@@ -989,7 +982,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 				}
 				else {
 					this.recording = false;
-					startReading();
+					playBackRecording();
 				}
 			}
 		}
@@ -1010,7 +1003,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 			PlaylistManager.getInstance().setNameBuffer(new StringBuffer());
 			if (PlaylistManager.getInstance().getNowPlaying() != null && PlaylistManager.getInstance().getNowPlaying().getMediaLabel().length() > 5) {
 				Log.v("!!!!!!!!!!!!!!!!!", "~~~~~~~~~~MARK: 2");
-				PlaylistManager.getInstance().setNameBuffer(TextFileUtils.wrapLyrics(PlaylistManager.getInstance().getNowPlaying().getMediaLabel(), ViewVideo.linesPerPage()));
+				PlaylistManager.getInstance().setNameBuffer(TextFileUtils.wrapLyrics(PlaylistManager.getInstance().getNowPlaying().getMediaLabel(), ViewVideo.charsPerLine()));
 				if (PlaylistManager.getInstance().getNameBuffer().indexOf(";&#") > 0) {
 					textArea.setText(Html.fromHtml(PlaylistManager.getInstance().getNameBuffer().toString()));
 				}
@@ -1044,11 +1037,11 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
         else if (view.getId() == com.calradex.studiofreeaudiobooks.R.id.cmd_save_recording_rb) {
         	SimpleDateFormat dateFormat		= new SimpleDateFormat("MMdd-hh_mm_ssa");
         	saveRbButton.setVisibility(ImageButton.INVISIBLE);
-    		File saveDirPath 	= new File(AppConfig.tempGp3File);  
+    		File tempFile 	= new File(AppConfig.tempGp3File);  
     		// The name is built from month, day and 12-hour time with the AM/PM marker.
     		File outFile = new File(AppConfig.homeDir + dateFormat.format(new Date()) + VoiceRecorder.getFileExtension());
-    		if (saveDirPath.exists()) {
-    			saveDirPath.renameTo(outFile);
+    		if (tempFile.exists()) {
+    			tempFile.renameTo(outFile);
     		}
         	currentItem.setPath(outFile.toString());
         	currentItem.setSize(outFile.length());
@@ -1067,7 +1060,6 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
         		controlsExpanded		= false;
         	    params.gravity = Gravity.BOTTOM;
         	    if (textArea.isShown()) {
-        	    	View t2View			= textArea; 
         	    	leftIconButton.setVisibility(View.INVISIBLE);
                 	centerIconButton.setVisibility(View.INVISIBLE);
                 	rightIconButton.setVisibility(View.INVISIBLE);
@@ -1075,7 +1067,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
         			Animation animation		= new TranslateAnimation(Animation.RELATIVE_TO_SELF, (float) 0.0, Animation.RELATIVE_TO_SELF, (float) 0.0, Animation.RELATIVE_TO_SELF, (float) -0.25, Animation.RELATIVE_TO_SELF, (float) 0.0);
         			animation.setDuration(500);
         			set.addAnimation(animation);
-        			t2View.startAnimation(animation);
+        			textArea.startAnimation(animation);
         	    }
         	    textArea.setLayoutParams(params);
         	}
@@ -1146,14 +1138,14 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 	}
 	
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		// The finished entry is stored at 0, so it restarts from the beginning next time.
 		setLastPosition(0);
-	    playback.storeEntry(0, videoView.getDuration());
+	    playback.storeResumePosition(0, videoView.getDuration());
 	    // This is the time left before the limit; a negative value means the last touch is older
 	    // than playLimitMillis.
-	    long actionTime			= (lastTouchTime + playLimitMillis) - SystemClock.elapsedRealtime();
-	    if (ViewVideo.playLimitMillis > 10 && actionTime < 0) {
+	    long timeLeftMs			= (lastTouchTime + playLimitMillis) - SystemClock.elapsedRealtime();
+	    if (ViewVideo.playLimitMillis > 10 && timeLeftMs < 0) {
 	    	finish();
 	    	return;
 	    }
@@ -1169,7 +1161,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = false;
 		// Every key press first stores the current position.
-		this.playback.storeEntry(videoView.getCurrentPosition(), videoView.getDuration());
+		this.playback.storeResumePosition(videoView.getCurrentPosition(), videoView.getDuration());
 		if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode
 				|| KeyEvent.KEYCODE_HEADSETHOOK == keyCode
 				|| KeyEvent.KEYCODE_SEARCH == keyCode) {
@@ -1248,9 +1240,9 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		lastTouchTime = SystemClock.elapsedRealtime();
         // Any touch while the main recorder is recording stops it and plays the recording back.
         if (VoiceRecorder.getInstance().isRecording()) {
-        	playback.storeEntry(videoView.getCurrentPosition(), videoView.getDuration());
+        	playback.storeResumePosition(videoView.getCurrentPosition(), videoView.getDuration());
         	Log.i("*******************************", "PlayingBACK");
-        	startReading();
+        	playBackRecording();
         	lastX = -99999;
         	lastY = -99999;
         }
@@ -1303,18 +1295,16 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 						float diffX = currentX - touchDownX;
 						//a tap: left third rewinds, right third fast-forwards, middle toggles
 						if (Math.abs(currentX - lastX) < 100) {
-							// Zone 3 calls onScreenTap, which moves forward, and zone 1 calls
-							// fastForward, which seeks backward.
 							if (touchZone((int) currentX) == 3) {
-								onScreenTap();
+								seekForward();
 							}
 							else if (touchZone((int) currentX) == 1) {
-								fastForward();
+								seekBackward();
 							}
 							else if (touchZone((int) currentX) == 2) {
 								seekSpeed	= 1;
 								// Titles containing "Magic" get a plain pause and resume; all
-								// others toggle recording.
+								// others go through togglePlayback.
 								if (getString(com.calradex.studiofreeaudiobooks.R.string.app_title).toString().indexOf("Magic") >= 0) {
 									if (videoView.isPlaying()) {
 										songTitleText.setText(getString(com.calradex.studiofreeaudiobooks.R.string.viewvideo_paused));
@@ -1361,13 +1351,11 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
         return true;
 	}
 	/**
-	 * Despite its name this seeks backward, and it is wired to the left third. Presses within 1 s
-	 * of the last seek raise seekSpeed up to 5; otherwise it drops to 1. Example: at 60000 with
-	 * lastPosition 59990 and speed 2, seekPosition is 50000, lastPosition becomes 49990 - 20000 =
-	 * 29990, and the player seeks to 50000. The next press, around 50500, finds 48500 > 29990,
-	 * jumps to 29990 and resets speed to 1.
+	 * Seeks backward; it is wired to the left third. Presses within 1 s of the last seek raise
+	 * seekSpeed up to 5; otherwise it drops to 1. Example: at 60000 with lastPosition 59990 and
+	 * speed 2, seekPosition is 50000 and the player seeks there; seekTo leaves lastPosition at 49990.
 	 */
-	final void fastForward() {
+	final void seekBackward() {
 		if (SystemClock.elapsedRealtime() < (this.lastSeekTime + 1000)) {
 			if (seekSpeed < 5) {
 				seekSpeed++;
@@ -1404,10 +1392,10 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 	}
 	/**
 	 * Jumps forward 10 s times seekSpeed from the current position, with the same 1 s ramp up to 5
-	 * as fastForward. At 40000 ms with speed 3, the target is 39990 + 30000 = 69990. When playback
+	 * as seekBackward. At 40000 ms with speed 3, the target is 39990 + 30000 = 69990. When playback
 	 * is stopped, the tap only restarts it and does not seek.
 	 */
-	final void onScreenTap() {
+	final void seekForward() {
 		Log.i("", "**screen touched**" + seekSpeed);
 		if (SystemClock.elapsedRealtime() < (this.lastSeekTime + 1000)) {
 			if (seekSpeed < 5) {
@@ -1484,7 +1472,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 			Toast.makeText(this, getString(com.calradex.studiofreeaudiobooks.R.string.MENU_REC_ON_TOAST), Toast.LENGTH_SHORT).show();
 			return false;
         case com.calradex.studiofreeaudiobooks.R.id.turnrecoff:
-			VoiceRecorder.getThirdInstance().cancelRotation();
+			VoiceRecorder.getThirdInstance().stopNewRecording();
 			menuRecordButton.setVisibility(ImageButton.INVISIBLE);
 			Toast.makeText(this, getString(com.calradex.studiofreeaudiobooks.R.string.MENU_REC_OFF_TOAST), Toast.LENGTH_SHORT).show();
 			return true;
@@ -1502,17 +1490,15 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		super.onResume();
 		applyReaderTheme();
 		
-    	// The text reload runs once for each time pendingReload is set, which startReading does.
+    	// The text reload runs once for each time pendingReload is set, which playBackRecording does.
     	if (pendingReload && PlaylistManager.getInstance().getNowPlaying() != null && PlaylistManager.getInstance().getNowPlaying().getMediaLabel().length() > 5) {
 			
 			//load text from appropriate folder remote/local
 			if (currentItem.getMediaLabel().contains("SDCARD")) {
-				String downloadPathPath = currentItem.getPath();
-				String fullPath	= TextFileUtils.removeExtension(downloadPathPath) + ".txt";
-				currentItem.updateLabel(fullPath);
+				currentItem.updateLabel(TextFileUtils.removeExtension(currentItem.getPath()) + ".txt");
 			}
 			
-			TextFileUtils.wrapLyrics(PlaylistManager.getInstance().getNowPlaying().getMediaLabel(), linesPerPage());
+			TextFileUtils.wrapLyrics(PlaylistManager.getInstance().getNowPlaying().getMediaLabel(), charsPerLine());
 		}
 		pendingReload			= false;
 		// Playback seeks to lastPosition. A running recording is then stopped and played back;
@@ -1520,8 +1506,8 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		seekTo(lastPosition);
     	
     	if (VoiceRecorder.getInstance().isRecording()) {
-    		playback.storeEntry(videoView.getCurrentPosition(), videoView.getDuration());
-    		startReading();
+    		playback.storeResumePosition(videoView.getCurrentPosition(), videoView.getDuration());
+    		playBackRecording();
     		lastX = -99999;
         	lastY = -99999;
     	}

@@ -20,8 +20,8 @@ final class ViewVideoControlListener implements View.OnClickListener {
 		@Override
 		public final void onClick(View v) {
 			if(VoiceRecorder.getInstance().isRecording()){
-				video.playback.storeEntry(video.videoView.getCurrentPosition(), video.videoView.getDuration());
-				video.startReading();
+				video.playback.storeResumePosition(video.videoView.getCurrentPosition(), video.videoView.getDuration());
+				video.playBackRecording();
 				video.lastX = -99999.0F;
 				video.lastY = -99999.0F;			
 			} else {
@@ -38,7 +38,7 @@ final class ViewVideoControlListener implements View.OnClickListener {
 				video.touchDownX = -99999.0F;
 				video.touchDownY = -99999.0F;
 				video.saveRecordingButton.setVisibility(View.INVISIBLE);
-				video.onScreenTap();
+				video.seekForward();
 			}
 		}
 	}

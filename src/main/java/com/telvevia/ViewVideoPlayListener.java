@@ -20,8 +20,8 @@ final class ViewVideoPlayListener implements View.OnClickListener {
 		@Override
 		public final void onClick(View v) {
 			if(VoiceRecorder.getInstance().isRecording()){
-				video.playback.storeEntry(video.videoView.getCurrentPosition(), video.videoView.getDuration());
-				video.startReading();
+				video.playback.storeResumePosition(video.videoView.getCurrentPosition(), video.videoView.getDuration());
+				video.playBackRecording();
 				video.lastX = -99999.0F;
 				video.lastY = -99999.0F;			
 			} else {

@@ -151,7 +151,7 @@ public final class VoiceRecorder {
 	/**
 	 * Stops the recording of startNewRecording; the file stays.
 	 */
-	public final void cancelRotation() {
+	public final void stopNewRecording() {
 		stopRecording();
 	}
 
@@ -368,7 +368,7 @@ public final class VoiceRecorder {
 	/**
 	 * The resume position stored for the entry at position, 0 when there is none.
 	 */
-	public final int getEntryValue(int position) {
+	public final int getResumePosition(int position) {
 		ArrayList list = list();
 		if (list == null || position < 0 || position >= list.size()) {
 			return 0;
@@ -380,7 +380,7 @@ public final class VoiceRecorder {
 	 * Stores the resume position of the current entry, by PlaylistManager's rule for its list.
 	 * Recordings keep none.
 	 */
-	public final void storeEntry(int position, int total) {
+	public final void storeResumePosition(int position, int total) {
 		PlaylistManager manager = PlaylistManager.getInstance();
 		if (altListMode) {
 			manager.setBrowseProgress(index, position, total);
