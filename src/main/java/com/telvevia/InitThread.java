@@ -37,7 +37,7 @@ final class InitThread extends Thread {
 			AppConfig.setDownloadDir(AppConfig.rootDir);
 
 			// Set to false for the load; this thread never sets it back to true.
-			PlaylistManager.getInstance().setRecording(false);
+			PlaylistManager.getInstance().setScanDone(false);
 			File f = new File(Preferences.configPath);
 			// Saved preferences are applied only when the config file exists. The home directory
 			// is created in either case.
@@ -53,7 +53,7 @@ final class InitThread extends Thread {
 			PlaylistManager.getInstance().reloadTracks();
 			// The app_package string selects which config URL the lyrics are loaded from.
 			String className = page.getString(R.string.app_package);
-			LyricLoader.loadLyrics(AppConfig.selectConfigUrl(className), AppConfig.settingsFile); 
+			LyricLoader.download(AppConfig.selectConfigUrl(className), AppConfig.settingsFile); 
 			
 
 		} catch (Exception e) {

@@ -17,12 +17,12 @@ final class LoadThread extends Thread {
 
 			// The flag stays false while tracks reload and the folder list is built. It becomes
 			// true only after both succeed; otherwise it stays false.
-			PlaylistManager.getInstance().setRecording(false);
+			PlaylistManager.getInstance().setScanDone(false);
 			Log.i("***************", "****Ok1");
 			PlaylistManager.getInstance().reloadTracks();
 			Log.i("**************", "*****Ok2");
 			folder.buildFolderList();
-			PlaylistManager.getInstance().setRecording(true);
+			PlaylistManager.getInstance().setScanDone(true);
 			Log.i("**************", "*****Ok3");
 
 

@@ -64,7 +64,7 @@ public class MediaDirListFolder extends ListActivity implements
 	 */
 	protected static int selectedIndex = 0;
 	protected static int entryCount = 0;
-	public static int refreshDelay = 30000;
+	public static int progressTimeout = 30000;
 
 	// This is the agent that interacts with the file system
 	protected PlaylistManager mediaLibrary = PlaylistManager.getInstance();
@@ -74,7 +74,7 @@ public class MediaDirListFolder extends ListActivity implements
 	File selectedFile = null;
 	File lyricFile = null;
 
-	boolean needsRefresh = false;
+	boolean listShown = false;
 	String currentPath = AppConfig.homeDir;
 
 	/*
@@ -179,8 +179,8 @@ public class MediaDirListFolder extends ListActivity implements
 	/**
 	 * Marks the loaded list as shown, so the timer stops rebinding it until the next load.
 	 */
-	final void prependListHeader() {
-		needsRefresh = true;
+	final void markListShown() {
+		listShown = true;
 	}
 
 	/**
@@ -522,7 +522,7 @@ public class MediaDirListFolder extends ListActivity implements
 
 			// startTime marks when loading began, measured on the elapsed-realtime clock.
 			startTime = SystemClock.elapsedRealtime();
-			needsRefresh = false;
+			listShown = false;
 			refreshTimer = new Timer();
 			// Runs RefreshTimerTask immediately and then every 1000 ms on the Timer thread.
 			refreshTimer.schedule(new RefreshTimerTask(this), 0, 1000);
@@ -772,7 +772,7 @@ public class MediaDirListFolder extends ListActivity implements
 					progressBar.setVisibility(View.VISIBLE);
 					startTime = SystemClock.elapsedRealtime();
 					new LoadThread(this).start();
-					needsRefresh = false;
+					listShown = false;
 
 				} else {
 					// If on a subfolder, return to root folder
@@ -823,7 +823,7 @@ public class MediaDirListFolder extends ListActivity implements
 
 		case R.id.scanfolder:
 			progressBar.setVisibility(View.VISIBLE);
-			needsRefresh = false;
+			listShown = false;
 			new ReloadThread(this).start();
 			break;
 

@@ -37,7 +37,7 @@ import java.util.Timer;
  */
 public class OnLinePlayListPicker extends MediaDirList implements View.OnClickListener {
 
-	public static int refreshInterval = 30000;
+	public static int connectionTimeout = 30000;
 
 	TextView emptyText;
 	
@@ -53,7 +53,7 @@ public class OnLinePlayListPicker extends MediaDirList implements View.OnClickLi
 	
 	long lastRefreshTime;
 	
-	boolean reloadPending = false;
+	boolean listShown = false;
 	
 	Runnable uiUpdater = new ConnectionCheckTask(this);
 	
@@ -81,8 +81,8 @@ public class OnLinePlayListPicker extends MediaDirList implements View.OnClickLi
 	/**
 	 * Marks the loaded list as shown, so the check stops rebinding it until the next load.
 	 */
-	final void prependListHeader() {
-		reloadPending = true;
+	final void markListShown() {
+		listShown = true;
 	}
 
 	/**
@@ -92,11 +92,11 @@ public class OnLinePlayListPicker extends MediaDirList implements View.OnClickLi
 	public final void refreshList()
 	{
 		setListAdapter(null);
-		// reset shuffle flag if neccessary
-		PlaylistManager.getInstance().setShuffle(false);
+		// clear the page-loaded flag
+		PlaylistManager.getInstance().setPageLoaded(false);
 		lastRefreshTime = SystemClock.elapsedRealtime();
-		reloadPending = false;
-		new LyricLoader().loadLyrics(AppConfig.getStreamUrl());
+		listShown = false;
+		new LyricLoader().loadPage(AppConfig.getStreamUrl());
         refreshPlayList();
 	}
 
@@ -123,7 +123,7 @@ public class OnLinePlayListPicker extends MediaDirList implements View.OnClickLi
 
 	public final void refreshPlayList()
 	{
-		if (PlaylistManager.getInstance().isShuffle() )
+		if (PlaylistManager.getInstance().isPageLoaded() )
 		{
 				try {
 					if(null == mediaList.historyTracks)
@@ -244,11 +244,11 @@ public class OnLinePlayListPicker extends MediaDirList implements View.OnClickLi
 	        	this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         		
 	        	lastRefreshTime = SystemClock.elapsedRealtime();
-	        	PlaylistManager.getInstance().setShuffle(false);
+	        	PlaylistManager.getInstance().setPageLoaded(false);
 				
 	        	listMode = AppConfig.isHtmlSource;
 				
-				new LyricLoader().loadLyrics(AppConfig.getStreamUrl());
+				new LyricLoader().loadPage(AppConfig.getStreamUrl());
 	        	
 	        	setContentView(R.layout.mediaonlinelist);
 	            
@@ -338,16 +338,16 @@ public class OnLinePlayListPicker extends MediaDirList implements View.OnClickLi
 				{
 					setListAdapter(null);
 					listMode = false;
-					// reset shuffle flag if neccessary
-					PlaylistManager.getInstance().setShuffle(false);
+					// clear the page-loaded flag
+					PlaylistManager.getInstance().setPageLoaded(false);
 					lastRefreshTime = SystemClock.elapsedRealtime();
-					reloadPending = false;
+					listShown = false;
 					
 					emptyText.setText(R.string.splash_msg_connecting);
 					emptyText.setVisibility(View.VISIBLE);
 					progressBar.setVisibility(View.VISIBLE);
 					
-					new LyricLoader().loadLyrics(AppConfig.getStreamUrl());
+					new LyricLoader().loadPage(AppConfig.getStreamUrl());
 				}else{
 					this.finish();
 				}
@@ -368,30 +368,30 @@ public class OnLinePlayListPicker extends MediaDirList implements View.OnClickLi
 		{
 			this.selectedIndex = position;
 	
-			String tag = "";
+			String entryUrl = "";
 			// get path
 			if(!mediaList.historyTracks.isEmpty() && mediaList.historyTracks.size() > OnLinePlayListPicker.selectedIndex &&
 					null != mediaList.historyTracks.get(OnLinePlayListPicker.selectedIndex)) 
 			{
-				tag = ((MediaEntry) mediaList.historyTracks.get(OnLinePlayListPicker.selectedIndex)).getPath();
+				entryUrl = ((MediaEntry) mediaList.historyTracks.get(OnLinePlayListPicker.selectedIndex)).getPath();
 			}
 			
-			if(tag.toUpperCase().contains("SYNC") || tag.toUpperCase().contains("LRC") || tag.toUpperCase().contains("STAMPED"))
+			if(entryUrl.toUpperCase().contains("SYNC") || entryUrl.toUpperCase().contains("LRC") || entryUrl.toUpperCase().contains("STAMPED"))
 			{
-				mediaList.enabled = true;
+				mediaList.timeStamped = true;
 			}
 			else
 			{
-				mediaList.enabled = false;
+				mediaList.timeStamped = false;
 			}
 			setListAdapter(null);
 			
-			// reset shuffle flag if neccessary
-			PlaylistManager.getInstance().setShuffle(false);
+			// clear the page-loaded flag
+			PlaylistManager.getInstance().setPageLoaded(false);
 			lastRefreshTime = SystemClock.elapsedRealtime();
-			reloadPending = false;
+			listShown = false;
 			// Started after the reset, so a quick answer is not cleared by it.
-			new LyricLoader().loadLyrics(tag);
+			new LyricLoader().loadPage(entryUrl);
 			
 			emptyText.setText(R.string.splash_msg_connecting);
 			emptyText.setVisibility(View.VISIBLE);

@@ -14,12 +14,12 @@ final class RefreshThread extends Thread {
 
 		try {
 
-			// The recording flag is false during the reload and true only after it succeeds. If
+			// The scan-done flag is false during the reload and true only after it succeeds. If
 			// reloadTracks throws, the flag stays false.
 			AppConfig.setDownloadDir(AppConfig.rootDir);
-			PlaylistManager.getInstance().setRecording(false);
+			PlaylistManager.getInstance().setScanDone(false);
 			PlaylistManager.getInstance().reloadTracks();
-			PlaylistManager.getInstance().setRecording(true);
+			PlaylistManager.getInstance().setScanDone(true);
 
 
 

@@ -15,10 +15,10 @@ final class ReloadThread extends Thread {
 
 			// The flag stays false during the reload and the folder build. If either step throws,
 			// it is not set back to true.
-			PlaylistManager.getInstance().setRecording(false);
+			PlaylistManager.getInstance().setScanDone(false);
 			PlaylistManager.getInstance().reloadTracks();
 			folder.buildFolderList();
-			PlaylistManager.getInstance().setRecording(true);
+			PlaylistManager.getInstance().setScanDone(true);
 
 
 

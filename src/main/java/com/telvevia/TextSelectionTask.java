@@ -4,7 +4,7 @@ import com.telvevia.util.VoiceRecorder;
 import com.telvevia.util.playlist.PlaylistManager;
 
 /**
- * Narrows a selection range in the playlist name buffer and applies it to the view's text area.
+ * Narrows a selection range in the transcript text and applies it to the view's text area.
  * Any exception, such as a missing index or an out-of-range charAt, is swallowed, so the run ends
  * without further changes.
  */
@@ -20,21 +20,21 @@ final class TextSelectionTask implements Runnable {
 			int start = VoiceRecorder.getInstance().textOffsetsBySecond.get(VoiceRecorder.getInstance().highlightStart);
 			int end = VoiceRecorder.getInstance().textOffsetsBySecond.get(VoiceRecorder.getInstance().highlightEnd);
 			// trim quotes, line breaks and trailing spaces from the selection bounds
-			if(start > 0 && PlaylistManager.getInstance().getNameBuffer().charAt(start -1) == '\"') start--;
-			if(start > 0 && PlaylistManager.getInstance().getNameBuffer().charAt(start -1) == '\'') start--;
+			if(start > 0 && PlaylistManager.getInstance().getTranscriptText().charAt(start -1) == '\"') start--;
+			if(start > 0 && PlaylistManager.getInstance().getTranscriptText().charAt(start -1) == '\'') start--;
 			// The end moves only while it stays above the start, so the range never inverts.
-			if(end > start && PlaylistManager.getInstance().getNameBuffer().charAt(end -1) == '\"') end--;
-			if(end > start && PlaylistManager.getInstance().getNameBuffer().charAt(end -1) == '\'') end--;
-			if(end > start && PlaylistManager.getInstance().getNameBuffer().charAt(end -1) == '\n') end--;
-			if(end > start && PlaylistManager.getInstance().getNameBuffer().charAt(end -1) == '\r') end--;
-			while(end > start && (PlaylistManager.getInstance().getNameBuffer().charAt(end -1) == ' ')){
+			if(end > start && PlaylistManager.getInstance().getTranscriptText().charAt(end -1) == '\"') end--;
+			if(end > start && PlaylistManager.getInstance().getTranscriptText().charAt(end -1) == '\'') end--;
+			if(end > start && PlaylistManager.getInstance().getTranscriptText().charAt(end -1) == '\n') end--;
+			if(end > start && PlaylistManager.getInstance().getTranscriptText().charAt(end -1) == '\r') end--;
+			while(end > start && (PlaylistManager.getInstance().getTranscriptText().charAt(end -1) == ' ')){
 				end--;
 			}
 			// A second pass handles a line break that comes before the trailing spaces. For
 			// example, "word\r\n \r\n" loses "\r\n", then " ", then "\r\n", leaving "word".
-			if(end > start && PlaylistManager.getInstance().getNameBuffer().charAt(end -1) == '\n') end--;
-			if(end > start && PlaylistManager.getInstance().getNameBuffer().charAt(end -1) == '\r') end--;
-			while(end > start && (PlaylistManager.getInstance().getNameBuffer().charAt(end -1) == ' ')){
+			if(end > start && PlaylistManager.getInstance().getTranscriptText().charAt(end -1) == '\n') end--;
+			if(end > start && PlaylistManager.getInstance().getTranscriptText().charAt(end -1) == '\r') end--;
+			while(end > start && (PlaylistManager.getInstance().getTranscriptText().charAt(end -1) == ' ')){
 				end--;
 			}
 			video.textArea.setPressed(true);
@@ -54,9 +54,9 @@ final class TextSelectionTask implements Runnable {
 					// Fallback end is the buffer length minus 73. For length 1000 and start 100 it
 					// is 927; that is over 500 past the start, so the first '.' from 200 is used
 					// instead.
-					int fallbackEnd = PlaylistManager.getInstance().getNameBuffer().length() - 75 + 2;
+					int fallbackEnd = PlaylistManager.getInstance().getTranscriptText().length() - 75 + 2;
 					if(fallbackEnd - start > 500){
-						fallbackEnd = PlaylistManager.getInstance().getNameBuffer().indexOf(".", start + 100);
+						fallbackEnd = PlaylistManager.getInstance().getTranscriptText().indexOf(".", start + 100);
 					}
 					video.textArea.setSelection(fallbackEnd, start);
 				}
@@ -66,9 +66,9 @@ final class TextSelectionTask implements Runnable {
 					video.textArea.setSelection(start, end);
 				}
 				else{
-					int fallbackEnd = PlaylistManager.getInstance().getNameBuffer().length() - 75 + 2;
+					int fallbackEnd = PlaylistManager.getInstance().getTranscriptText().length() - 75 + 2;
 					if(fallbackEnd - start > 500){
-						fallbackEnd = PlaylistManager.getInstance().getNameBuffer().indexOf(".", start + 100);
+						fallbackEnd = PlaylistManager.getInstance().getTranscriptText().indexOf(".", start + 100);
 					}
 					video.textArea.setSelection(start, fallbackEnd);
 				}

@@ -16,17 +16,17 @@ final class TimerDisplayTask implements Runnable {
 	}
 
 	public final void run() {
-		// The folder view is rebuilt only when no refresh is pending and the manager reports
-		// isRecording true.
-		if (!folder.needsRefresh && PlaylistManager.getInstance().isRecording()) {
+		// The folder view is rebuilt only when the scanned list is not shown yet and the scan is
+		// done.
+		if (!folder.listShown && PlaylistManager.getInstance().isScanDone()) {
 			PlaylistManager.getInstance().filterByFolder(folder.currentPath);
 			folder.buildFolderList();
 			folder.updateListAdapter();
-			folder.prependListHeader();
+			folder.markListShown();
 			folder.progressBar.setVisibility(ProgressBar.INVISIBLE);
 		}
-		// Hides the progress bar once refreshDelay has passed since startTime.
-		if ((folder.startTime + MediaDirListFolder.refreshDelay - SystemClock.elapsedRealtime()) < 0) {
+		// Hides the progress bar once progressTimeout has passed since startTime.
+		if ((folder.startTime + MediaDirListFolder.progressTimeout - SystemClock.elapsedRealtime()) < 0) {
 			folder.progressBar.setVisibility(ProgressBar.INVISIBLE);
 		}
 

@@ -640,9 +640,9 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		        	loadingProgress.setVisibility(View.VISIBLE);
 					// Text is rebuilt when nothing is now playing, when the now-playing item
 					// differs, or when the buffer holds fewer than 100 characters.
-					if (PlaylistManager.getInstance().getNowPlaying() == null || !PlaylistManager.getInstance().getNowPlaying().equals(currentItem) || PlaylistManager.getInstance().getNameBuffer().length() < 100) {
+					if (PlaylistManager.getInstance().getNowPlaying() == null || !PlaylistManager.getInstance().getNowPlaying().equals(currentItem) || PlaylistManager.getInstance().getTranscriptText().length() < 100) {
 						PlaylistManager.getInstance().setNowPlaying(currentItem);
-						PlaylistManager.getInstance().setNameBuffer(new StringBuffer());
+						PlaylistManager.getInstance().setTranscriptText(new StringBuffer());
 						
 						//load text from appropriate folder remote/local
 						if (PlaylistManager.getInstance().getNowPlaying() != null && PlaylistManager.getInstance().getNowPlaying().getMediaLabel().length() > 5) {
@@ -656,16 +656,16 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 							Log.v(currentItem.getMediaLabel() + "!!!!!!!!!!!!!!!!!", "~~~~~~~~~~MARK: 1" + TextFileUtils.wrapLyrics(currentItem.getMediaLabel(), ViewVideo.charsPerLine()).length());
 							applyReaderTheme();
 							textArea.setVisibility(View.VISIBLE);
-							PlaylistManager.getInstance().setNameBuffer(TextFileUtils.wrapLyrics(currentItem.getMediaLabel(), ViewVideo.charsPerLine()));
+							PlaylistManager.getInstance().setTranscriptText(TextFileUtils.wrapLyrics(currentItem.getMediaLabel(), ViewVideo.charsPerLine()));
 						}
 					}
 					// A buffer containing ";&#" after its first character is rendered as HTML;
 					// otherwise it is shown as plain text.
-					if (PlaylistManager.getInstance().getNameBuffer().indexOf(";&#") > 0) {
-						textArea.setText(Html.fromHtml(PlaylistManager.getInstance().getNameBuffer().toString()));
+					if (PlaylistManager.getInstance().getTranscriptText().indexOf(";&#") > 0) {
+						textArea.setText(Html.fromHtml(PlaylistManager.getInstance().getTranscriptText().toString()));
 					}
 					else {
-						textArea.setText(PlaylistManager.getInstance().getNameBuffer());
+						textArea.setText(PlaylistManager.getInstance().getTranscriptText());
 					}
 					textArea.setVisibility(View.VISIBLE);
 					loadingProgress.setVisibility(View.INVISIBLE);
@@ -1000,15 +1000,15 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		}
 		else if (requestCode == 89) { //saved textview
 			// After the note editor, the text is rebuilt from the now-playing label.
-			PlaylistManager.getInstance().setNameBuffer(new StringBuffer());
+			PlaylistManager.getInstance().setTranscriptText(new StringBuffer());
 			if (PlaylistManager.getInstance().getNowPlaying() != null && PlaylistManager.getInstance().getNowPlaying().getMediaLabel().length() > 5) {
 				Log.v("!!!!!!!!!!!!!!!!!", "~~~~~~~~~~MARK: 2");
-				PlaylistManager.getInstance().setNameBuffer(TextFileUtils.wrapLyrics(PlaylistManager.getInstance().getNowPlaying().getMediaLabel(), ViewVideo.charsPerLine()));
-				if (PlaylistManager.getInstance().getNameBuffer().indexOf(";&#") > 0) {
-					textArea.setText(Html.fromHtml(PlaylistManager.getInstance().getNameBuffer().toString()));
+				PlaylistManager.getInstance().setTranscriptText(TextFileUtils.wrapLyrics(PlaylistManager.getInstance().getNowPlaying().getMediaLabel(), ViewVideo.charsPerLine()));
+				if (PlaylistManager.getInstance().getTranscriptText().indexOf(";&#") > 0) {
+					textArea.setText(Html.fromHtml(PlaylistManager.getInstance().getTranscriptText().toString()));
 				}
 				else {
-					textArea.setText(PlaylistManager.getInstance().getNameBuffer());
+					textArea.setText(PlaylistManager.getInstance().getTranscriptText());
 				}
 				textArea.setVisibility(View.VISIBLE);
 			}

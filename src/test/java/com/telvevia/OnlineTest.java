@@ -99,7 +99,7 @@ public class OnlineTest {
 	@Test
 	public void showsATimeoutWhenTheServerDoesNotAnswer() throws Exception {
 		AppConfig.setStreamUrl("http://127.0.0.1:9/books/index.htm");
-		OnLinePlayListPicker.refreshInterval = 300;
+		OnLinePlayListPicker.connectionTimeout = 300;
 		ActivityController<OnLinePlayListPicker> screen = Robolectric.buildActivity(OnLinePlayListPicker.class).setup();
 		picker = screen.get();
 		TestSupport.waitFor(() -> "Connection Timeout".equals(picker.emptyText.getText().toString()));

@@ -66,7 +66,7 @@ public class SdCardTest {
 	private void open() throws Exception {
 		screen = Robolectric.buildActivity(MediaDirListFolder.class).setup();
 		folder = screen.get();
-		TestSupport.waitFor(() -> folder.needsRefresh);
+		TestSupport.waitFor(() -> folder.listShown);
 	}
 
 	private void browse(String path) {
@@ -81,7 +81,7 @@ public class SdCardTest {
 		open();
 		assertEquals(2, folder.getListAdapter().getCount());
 		folder.onListItemClick(folder.getListView(), null, 0, 0);
-		TestSupport.waitFor(() -> folder.needsRefresh && folder.getListAdapter().getCount() == 2
+		TestSupport.waitFor(() -> folder.listShown && folder.getListAdapter().getCount() == 2
 				&& folder.getListAdapter().getItem(0) instanceof MediaItem);
 		ListAdapter folders = folder.getListAdapter();
 		MediaItem first = (MediaItem) folders.getItem(0);
@@ -122,7 +122,7 @@ public class SdCardTest {
 		TestSupport.write(AppConfig.homeDir + "empty/blank.mp3", "");
 		open();
 		folder.onListItemClick(folder.getListView(), null, 0, 0);
-		TestSupport.waitFor(() -> folder.needsRefresh && folder.getListAdapter().getCount() == 3
+		TestSupport.waitFor(() -> folder.listShown && folder.getListAdapter().getCount() == 3
 				&& folder.getListAdapter().getItem(0) instanceof MediaItem);
 		ListAdapter folders = folder.getListAdapter();
 		int big = -1;

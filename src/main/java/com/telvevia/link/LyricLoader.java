@@ -41,7 +41,7 @@ public final class LyricLoader {
 	 *
 	 * @return true when destFile now holds the download
 	 */
-	public static boolean loadLyrics(String url, String destFile) {
+	public static boolean download(String url, String destFile) {
 		File dest = new File(destFile);
 		File temp = new File(destFile + ".part");
 		try {
@@ -64,10 +64,10 @@ public final class LyricLoader {
 
 	/**
 	 * Reads the HTML page at url on a worker thread and makes each of its links an entry of
-	 * PlaylistManager.historyTracks, keyed by the link's text where it has one. The shuffle flag,
+	 * PlaylistManager.historyTracks, keyed by the link's text where it has one. The page-loaded flag,
 	 * which the online list waits for, is set only when the page was read.
 	 */
-	public final void loadLyrics(final String url) {
+	public final void loadPage(final String url) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -91,7 +91,7 @@ public final class LyricLoader {
 						public void run() {
 							PlaylistManager.getInstance().historyTracks.clear();
 							PlaylistManager.getInstance().historyTracks.addAll(entries);
-							PlaylistManager.getInstance().setShuffle(true);
+							PlaylistManager.getInstance().setPageLoaded(true);
 						}
 					});
 				} catch (IOException e) {
@@ -115,7 +115,7 @@ public final class LyricLoader {
 		new Thread() {
 			@Override
 			public void run() {
-				if (loadLyrics(lyricUrl, destFile)) {
+				if (download(lyricUrl, destFile)) {
 					new Handler(Looper.getMainLooper()).post(arrived);
 				}
 			}

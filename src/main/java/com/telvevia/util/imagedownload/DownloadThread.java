@@ -17,7 +17,7 @@ final class DownloadThread extends Thread {
 	@Override
 	public final void run()
 	{
-		// Loops until interrupted. ready is true while a request is taken and false while idle or
+		// Loops until interrupted. downloading is true while a request is taken and false while idle or
 		// stopped.
 		do
 		{
@@ -29,7 +29,7 @@ final class DownloadThread extends Thread {
 				{
 					if (owner.queue.pending.size() == 0)
 					{
-						PlaylistManager.getInstance().ready = false;
+						PlaylistManager.getInstance().downloading = false;
 						// wait releases the lock until loadImage pushes a request and notifies. An
 						// interrupt here ends the loop.
 						owner.queue.pending.wait();
@@ -42,7 +42,7 @@ final class DownloadThread extends Thread {
 
 					synchronized (owner.queue.pending)
 					{
-						PlaylistManager.getInstance().ready = true;
+						PlaylistManager.getInstance().downloading = true;
 						req = (LoadRequest) owner.queue.pending.pop();
 
 					}
@@ -59,6 +59,6 @@ final class DownloadThread extends Thread {
 				break;
 			}
 		} while (!Thread.interrupted());
-		PlaylistManager.getInstance().ready = false;
+		PlaylistManager.getInstance().downloading = false;
 	}
 }

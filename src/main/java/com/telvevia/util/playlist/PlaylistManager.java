@@ -34,18 +34,18 @@ public final class PlaylistManager {
     public ArrayList historyTracks = new ArrayList();
     public ArrayList recordedTracks = new ArrayList();
 
-    public boolean ready = false;
-    public boolean enabled = false;
+    public boolean downloading = false;
+    public boolean timeStamped = false;
 
     private int viewMode = 1;
     private boolean refreshPending = false;
     private boolean autoPlay = false;
     public int position = 0;
-    private boolean recording = false;
-    private boolean shuffle = false;
+    private boolean scanDone = false;
+    private boolean pageLoaded = false;
     public String currentPath = "";
     public String saveAsPath = "";
-    private StringBuffer nameBuffer = new StringBuffer();
+    private StringBuffer transcriptText = new StringBuffer();
     private MediaEntry nowPlaying = null;
 
     private PlaylistManager() {
@@ -112,12 +112,12 @@ public final class PlaylistManager {
         tracks.add(me);
     }
 
-    public final void setNameBuffer(final StringBuffer nb) {
-        this.nameBuffer = nb;
+    public final void setTranscriptText(final StringBuffer text) {
+        this.transcriptText = text;
     }
 
-    public final void setRecording(final boolean val) {
-        this.recording = val;
+    public final void setScanDone(final boolean val) {
+        this.scanDone = val;
     }
 
     /**
@@ -168,8 +168,8 @@ public final class PlaylistManager {
         return this.viewMode;
     }
 
-    public final void setShuffle(final boolean val) {
-        this.shuffle = val;
+    public final void setPageLoaded(final boolean val) {
+        this.pageLoaded = val;
     }
 
     /**
@@ -307,23 +307,23 @@ public final class PlaylistManager {
         }
     }
 
-    public final boolean isRecording() {
-        return recording;
+    public final boolean isScanDone() {
+        return scanDone;
     }
 
     public final boolean isAutoPlay() {
         return autoPlay;
     }
 
-    public final StringBuffer getNameBuffer() {
-        return nameBuffer;
+    public final StringBuffer getTranscriptText() {
+        return transcriptText;
     }
 
     public final MediaEntry getNowPlaying() {
         return nowPlaying;
     }
 
-    public final boolean isShuffle() {
-        return shuffle;
+    public final boolean isPageLoaded() {
+        return pageLoaded;
     }
 }
