@@ -20,6 +20,6 @@ final class ControlClickListener implements View.OnClickListener {
 		
 		@Override
 		public final void onClick(View v) {
-			video.togglePlayback(AppConfig.isAutoUpdate());
+			video.togglePlayback(AppConfig.isEnglishLearningMode());
 		}
 	}

@@ -246,7 +246,7 @@ public class OnLinePlayListPicker extends MediaDirList implements View.OnClickLi
 	        	lastRefreshTime = SystemClock.elapsedRealtime();
 	        	PlaylistManager.getInstance().setPageLoaded(false);
 				
-	        	listMode = AppConfig.isHtmlSource;
+	        	listMode = AppConfig.isFileList;
 				
 				new LyricLoader().loadPage(AppConfig.getStreamUrl());
 	        	

@@ -29,9 +29,9 @@ public class SplashPage extends Activity {
 			}
 		} else if (item.getTitle().equalsIgnoreCase(page.getString(R.string.looping))) {
 			if (item.getOption(item.getValue()).equalsIgnoreCase("Play Once")) {
-				AppConfig.setCheckOnStart(false);
+				AppConfig.setLooping(false);
 			} else if (item.getOption(item.getValue()).equalsIgnoreCase("Loop")) {
-				AppConfig.setCheckOnStart(true);
+				AppConfig.setLooping(true);
 			}
 		} else if (item.getTitle().equalsIgnoreCase(page.getString(R.string.playlistfile))) {
 			String path = "/" + item.getDescription();
@@ -40,23 +40,23 @@ public class SplashPage extends Activity {
 			AppConfig.setSegmentMinutes(item.getValue());
 		} else if (item.getTitle().equalsIgnoreCase(page.getString(R.string.mediafilefilter))) {
 			if (item.getOption(item.getValue()).equalsIgnoreCase("Music")) {
-				AppConfig.setMaxRetries(1);
+				AppConfig.setMediaFilter(1);
 			} else if (item.getOption(item.getValue()).equalsIgnoreCase("Movie")) {
-				AppConfig.setMaxRetries(2);
+				AppConfig.setMediaFilter(2);
 			} else if (item.getOption(item.getValue()).equalsIgnoreCase("Music N Movie")) {
-				AppConfig.setMaxRetries(3);
+				AppConfig.setMediaFilter(3);
 			} else if (item.getOption(item.getValue()).equalsIgnoreCase("musicNPPTAppExt")) {
-				AppConfig.setMaxRetries(4);
+				AppConfig.setMediaFilter(4);
 			} else if (item.getOption(item.getValue()).equalsIgnoreCase("telveViaNPPTAppExt")) {
-				AppConfig.setMaxRetries(5);
+				AppConfig.setMediaFilter(5);
 			} else if (item.getOption(item.getValue()).equalsIgnoreCase("Power Point")) {
-				AppConfig.setMaxRetries(6);
+				AppConfig.setMediaFilter(6);
 			}
 		} else if (item.getTitle().equalsIgnoreCase(page.getString(R.string.englishLearningMode))) {
 			if (item.getOption(item.getValue()).equalsIgnoreCase("Record/Playback Audio when Paused")) {
-				AppConfig.setAutoUpdate(true);
+				AppConfig.setEnglishLearningMode(true);
 			} else if (item.getOption(item.getValue()).equalsIgnoreCase("No Audio Recording when Paused")) {
-				AppConfig.setAutoUpdate(false);
+				AppConfig.setEnglishLearningMode(false);
 			}
 		}
 	}

@@ -219,8 +219,8 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		positionTimer.schedule(new ViewVideoUpdateTask(this), 0, 1000);
 		Log.i("?????????????????type 0.5", "1");
 		Log.i("?????????????????type 0.4", "1");
-		if (AppConfig.isAutoUpdate()) {
-			// With auto-update on, the text area starts collapsed (see slideDownHeight), with
+		if (AppConfig.isEnglishLearningMode()) {
+			// In English learning mode the text area starts collapsed (see slideDownHeight), with
 			// the controls hidden.
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, slideDownHeight());
 		    params.gravity = Gravity.BOTTOM;
@@ -582,7 +582,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 				Log.v("...................LOADING TEXT 0", "OK");
 				
 				if (MediaTypes.isRecordingFile(currentItem.getMediaLabel().toUpperCase())) {
-					if (AppConfig.isAutoUpdate()) {
+					if (AppConfig.isEnglishLearningMode()) {
 						dropButton.setVisibility(View.VISIBLE);
 					}
 			    	leftIconButton.setVisibility(View.VISIBLE);
@@ -590,7 +590,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 					rightIconButton.setVisibility(View.VISIBLE);
 				}
 				else if (currentItem.getMediaLabel() != null && currentItem.getMediaLabel().length() > 3 && (!currentItem.getPath().contains("http://") || currentItem.getMediaLabel().contains(AppConfig.storageDir))) {
-					if (AppConfig.isAutoUpdate()) {
+					if (AppConfig.isEnglishLearningMode()) {
 						dropButton.setVisibility(View.VISIBLE);
 					}
 					leftIconButton.setVisibility(View.VISIBLE);
@@ -1073,7 +1073,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
         	}
         	else {
         		dropButton.setBackgroundColor(Color.TRANSPARENT);
-        		if (AppConfig.isAutoUpdate()) {
+        		if (AppConfig.isEnglishLearningMode()) {
         			dropButton.setVisibility(View.VISIBLE);
         			dropButton.setBackgroundDrawable(getResources().getDrawable(com.calradex.studiofreeaudiobooks.R.drawable.touch_icon48));
         		}
@@ -1091,7 +1091,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
         	}
         }
 	    else if (view.getId() == com.calradex.studiofreeaudiobooks.R.id.icon_rb) {
-			togglePlayback(AppConfig.isAutoUpdate());
+			togglePlayback(AppConfig.isEnglishLearningMode());
 		}
 	}
 	private void updateNextIcon(int index) {
@@ -1149,9 +1149,9 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 	    	finish();
 	    	return;
 	    }
-	    // Auto-advance happens only with check-on-start set, and only for paths without "_note"
+	    // Auto-advance happens only with looping set, and only for paths without "_note"
 	    // that lie outside homeDir.
-	    if (AppConfig.isCheckOnStart() && currentItem.getPath().indexOf("_note") < 0 && currentItem.getPath().indexOf(AppConfig.homeDir) < 0) {
+	    if (AppConfig.isLooping() && currentItem.getPath().indexOf("_note") < 0 && currentItem.getPath().indexOf(AppConfig.homeDir) < 0) {
 	    	onNavigate(-4, 0, videoView.getDuration());
 			
 	    }
@@ -1165,7 +1165,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode
 				|| KeyEvent.KEYCODE_HEADSETHOOK == keyCode
 				|| KeyEvent.KEYCODE_SEARCH == keyCode) {
-			togglePlayback(AppConfig.isAutoUpdate());
+			togglePlayback(AppConfig.isEnglishLearningMode());
 			handled = true;
 		}
 		else {
@@ -1317,7 +1317,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 									}
 								}
 								else {
-									togglePlayback(AppConfig.isAutoUpdate());
+									togglePlayback(AppConfig.isEnglishLearningMode());
 								}
 							}
 						}

@@ -48,7 +48,7 @@ public class PagesTest {
 
 		((WebBridge) web.getJavascriptInterface("Android")).InvoikeFromWebView("http://127.0.0.1:9/book/index.html");
 		assertEquals("http://127.0.0.1:9/book/index.html", AppConfig.getStreamUrl());
-		assertFalse(AppConfig.isHtmlSource);
+		assertFalse(AppConfig.isFileList);
 		assertEquals(SplashPage.class.getName(), started(page));
 
 		// links of the page: http stays in the web view, market: goes to the app that views it

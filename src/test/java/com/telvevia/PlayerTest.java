@@ -153,7 +153,7 @@ public class PlayerTest {
 
 	@Test
 	public void tapsAndButtonsSeekPauseAndTheMenuLocksAndEdits() throws Exception {
-		AppConfig.setAutoUpdate(false);
+		AppConfig.setEnglishLearningMode(false);
 		play(1, 1, true);
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
 		player.rightIconButton.performClick();
@@ -189,7 +189,7 @@ public class PlayerTest {
 		Intent edit = shadowOf(player).getNextStartedActivity();
 		assertEquals(NoteEdit.class.getName(), edit.getComponent().getClassName());
 		assertEquals("02.lrc", edit.getStringExtra("textFilename"));
-		AppConfig.setAutoUpdate(true);
+		AppConfig.setEnglishLearningMode(true);
 
 		// back from the preferences the screen is built again; its position timer, the first
 		// and the second, stops with it

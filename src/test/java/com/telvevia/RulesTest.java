@@ -55,7 +55,7 @@ public class RulesTest {
 	}
 
 	private static TreeSet<String> scan(int applicationType) {
-		AppConfig.setMaxRetries(applicationType);
+		AppConfig.setMediaFilter(applicationType);
 		PlaylistManager.getInstance().reloadTracks();
 		TreeSet<String> found = new TreeSet<String>();
 		for (Object track : PlaylistManager.getInstance().tracks) {
@@ -76,12 +76,12 @@ public class RulesTest {
 		MediaFileFilter filter = new MediaFileFilter();
 		int[] imageTypes = {0, 0, 0, 0, 1, 1, 1};
 		for (int type = 1; type <= 6; type++) {
-			AppConfig.setMaxRetries(type);
+			AppConfig.setMediaFilter(type);
 			assertEquals("type " + type, imageTypes[type] == 1, filter.accept(null, "cover.png"));
 			assertEquals("type " + type, type != 1 && type != 4, filter.accept(null, "film.MP4"));
 			assertFalse(filter.accept(null, "README"));
 		}
-		AppConfig.setMaxRetries(3);
+		AppConfig.setMediaFilter(3);
 	}
 
 	@Test

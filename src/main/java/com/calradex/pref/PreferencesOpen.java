@@ -58,10 +58,10 @@ public class PreferencesOpen extends Activity implements View.OnClickListener,
 			String opt = preference.getOption(p);
 			
 			if(opt.equalsIgnoreCase("Play Once")){
-				AppConfig.setCheckOnStart(false);
+				AppConfig.setLooping(false);
 			}
 			else if(opt.equalsIgnoreCase("Loop")){
-				AppConfig.setCheckOnStart(true);
+				AppConfig.setLooping(true);
 			}
 			
 		}  else if (preference.getTitle().equalsIgnoreCase(cntxt.getString(R.string.playlistfile))) {
@@ -76,30 +76,30 @@ public class PreferencesOpen extends Activity implements View.OnClickListener,
 			// Each option text maps to a code from 1 to 6. Unrecognised text leaves the current
 			// setting unchanged.
 			if (preference.getOption(preference.getValue()).equalsIgnoreCase("Music")) {
-				AppConfig.setMaxRetries(1);
+				AppConfig.setMediaFilter(1);
 			} else if (preference.getOption(preference.getValue()).equalsIgnoreCase("Movie")) {
-				AppConfig.setMaxRetries(2);
+				AppConfig.setMediaFilter(2);
 			} else if (preference.getOption(preference.getValue()).equalsIgnoreCase("Music N Movie")) {
-				AppConfig.setMaxRetries(3);
+				AppConfig.setMediaFilter(3);
 			}
 			else if (preference.getOption(preference.getValue()).equalsIgnoreCase("musicNPPTAppExt")) {
-				AppConfig.setMaxRetries(4);
+				AppConfig.setMediaFilter(4);
 			}
 			else if (preference.getOption(preference.getValue()).equalsIgnoreCase("telveViaNPPTAppExt")) {
-				AppConfig.setMaxRetries(5);
+				AppConfig.setMediaFilter(5);
 			}
 			else if (preference.getOption(preference.getValue()).equalsIgnoreCase("Power Point")) {
-				AppConfig.setMaxRetries(6);
+				AppConfig.setMediaFilter(6);
 			}
 		
 			
 		} else if (preference.getTitle().equalsIgnoreCase(cntxt.getString(R.string.englishLearningMode))) {
 			
 			if(preference.getOption(preference.getValue()).equalsIgnoreCase("Record/Playback Audio when Paused")){
-				AppConfig.setAutoUpdate(true);
+				AppConfig.setEnglishLearningMode(true);
 			}
 			else if(preference.getOption(preference.getValue()).equalsIgnoreCase("No Audio Recording when Paused")){
-				AppConfig.setAutoUpdate(false);
+				AppConfig.setEnglishLearningMode(false);
 			}
 			
 		} else if (preference.getTitle().equalsIgnoreCase(cntxt.getString(R.string.lyricColor))){

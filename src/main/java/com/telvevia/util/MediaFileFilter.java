@@ -7,7 +7,7 @@ import java.io.FilenameFilter;
 
 /**
  * Accepts the files whose extension appears in the type list of the "Application Type"
- * preference, which PreferencesOpen stores through AppConfig.setMaxRetries. A file without an
+ * preference, which PreferencesOpen stores through AppConfig.setMediaFilter. A file without an
  * extension is refused.
  */
 public final class MediaFileFilter implements FilenameFilter {
@@ -19,7 +19,7 @@ public final class MediaFileFilter implements FilenameFilter {
 			return false;
 		}
 		String types;
-		switch (AppConfig.maxRetries) {
+		switch (AppConfig.mediaFilter) {
 		case 1:
 			types = AppConfig.audioTypes;
 			break;
@@ -31,10 +31,10 @@ public final class MediaFileFilter implements FilenameFilter {
 			break;
 		case 5:
 		case 6:
-			types = AppConfig.legacyAudioAndImageTypes;
+			types = AppConfig.audioVideoAndImageTypes;
 			break;
 		default:
-			types = AppConfig.legacyAudioTypes;
+			types = AppConfig.audioAndVideoTypes;
 			break;
 		}
 		// "bookhive.ZIP" in each list lets zip files through.

@@ -159,7 +159,7 @@ public class PreferencesTest {
 		open = edit(R.string.mediafilefilter);
 		((RadioGroup) open.findViewById(R.id.radGroup1)).check(2);
 		open.findViewById(R.id.confirm).performClick();
-		assertEquals(2, AppConfig.maxRetries);
+		assertEquals(2, AppConfig.mediaFilter);
 
 		open = edit(R.string.lyricSize);
 		((RadioGroup) open.findViewById(R.id.radGroup1)).check(5);

@@ -19,7 +19,7 @@ public final class AppConfig {
 
     private static volatile String streamUrl = "http://books.example/audiobook/wikipedia/wikipedia_free.htm";
     public static String baseUrl = "http://books.example/audiobook/";
-    public static volatile boolean isHtmlSource = false;
+    public static volatile boolean isFileList = false;
     public static boolean cacheEnabled = true;
 
     // ─── Storage Paths ─────────────────────────────────────────────────────
@@ -40,14 +40,14 @@ public final class AppConfig {
             ".RV,.MPA,.MP1,.MPGA,.MPG,.MPEG,.MPV,.DAT,.3GP2," +
             ".ASF,.WMV,.TXT,.LRC," + ServerConfig.extension.toUpperCase();
 
-    public static final String legacyAudioTypes = "bookhive.ZIP,.OGG,.TS,.MP3,.WAV,.AAC,.WMA,.MP2,.MP4,.M4V,.3GP,.RA," +
+    public static final String audioAndVideoTypes = "bookhive.ZIP,.OGG,.TS,.MP3,.WAV,.AAC,.WMA,.MP2,.MP4,.M4V,.3GP,.RA," +
             ".RM,.RMD,.RMJ,.RMS,.MND,.RMC,.RMVB," +
             ".MNS,.MRC,.RAX,.RVX," +
             ".RV,.MPA,.MP1,.MPGA,.MPG,.MPEG,.MPV,.DAT,.3GP2,.3GP," +
             ".ASF,.WMV,.TXT,.LRC," + ServerConfig.extension.toUpperCase();
 
     public static final String audioAndImageTypes = audioTypes + ",.PNG,.JPG";
-    public static final String legacyAudioAndImageTypes = legacyAudioTypes + ",.PNG,.JPG";
+    public static final String audioVideoAndImageTypes = audioAndVideoTypes + ",.PNG,.JPG";
 
     // ─── File & Directory Paths ────────────────────────────────────────────
 
@@ -63,7 +63,7 @@ public final class AppConfig {
      * No separator is added between homeDir and "Bookhive". Callers append ".mp3" or ".txt"
      * directly to this value.
      */
-    public static final String recordingDir = homeDir + "Bookhive";
+    public static final String recordingBasePath = homeDir + "Bookhive";
     /**
      * Download directory path — can be dynamically updated
      */
@@ -71,9 +71,9 @@ public final class AppConfig {
 
     // ─── Application Behavior ──────────────────────────────────────────────
 
-    private static boolean autoUpdate = true;
-    public static int maxRetries = 3;
-    private static boolean checkOnStart = true;
+    private static boolean englishLearningMode = true;
+    public static int mediaFilter = 3;
+    private static boolean looping = true;
 
     // ─── Playlist Configuration ────────────────────────────────────────────
 
@@ -144,39 +144,39 @@ public final class AppConfig {
         ViewVideo.playLimitMillis = minutes * 60 * 1000;
     }
 
-    public static void setCheckOnStart(boolean check) {
-        checkOnStart = check;
+    public static void setLooping(boolean loop) {
+        looping = loop;
     }
 
-    public static void setMaxRetries(int retries) {
-        maxRetries = retries;
+    public static void setMediaFilter(int filter) {
+        mediaFilter = filter;
     }
 
     public static void setDownloadDir(String dir) {
         downloadDir = dir;
     }
 
-    public static void setAutoUpdate(boolean update) {
-        autoUpdate = update;
+    public static void setEnglishLearningMode(boolean on) {
+        englishLearningMode = on;
     }
 
-    public static boolean isCheckOnStart() {
-        return checkOnStart;
+    public static boolean isLooping() {
+        return looping;
     }
 
     public static void setStreamUrl(String url) {
         streamUrl = url;
-        // isHtmlSource becomes false only when ".html" occurs after the first character. A null
+        // isFileList becomes false only when ".html" occurs after the first character. A null
         // URL, or any other URL, sets it to true.
         if (url != null && url.indexOf(".html") > 0) {
-            isHtmlSource = false;
+            isFileList = false;
         } else {
-            isHtmlSource = true;
+            isFileList = true;
         }
     }
 
-    public static boolean isAutoUpdate() {
-        return autoUpdate;
+    public static boolean isEnglishLearningMode() {
+        return englishLearningMode;
     }
 
     public static String getStreamUrl() {
@@ -190,7 +190,7 @@ public final class AppConfig {
      */
     private static String defaultStorageDir() {
         File externalStorage = Environment.getExternalStorageDirectory();
-        String storagePath = externalStorage.getAbsolutePath().toString();
+        String storagePath = externalStorage.getAbsolutePath();
         String sanitizedPath = storagePath.trim().replaceFirst("/", "");
         String fullPath = sanitizedPath + "/Podcasts";
         Log.i("********CHECKING STORAGE DIRECOTRY*****", "ok");

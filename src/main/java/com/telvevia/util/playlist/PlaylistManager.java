@@ -139,8 +139,8 @@ public final class PlaylistManager {
     }
 
     public final void addRecordedTrack() {
-        MediaEntry me = new MediaEntry(AppConfig.recordingDir + ".mp3");
-        String labelFile = AppConfig.recordingDir + ".txt";
+        MediaEntry me = new MediaEntry(AppConfig.recordingBasePath + ".mp3");
+        String labelFile = AppConfig.recordingBasePath + ".txt";
         me.updateLabel(labelFile);
         recordedTracks.add(me);
     }
