@@ -25,7 +25,7 @@ public final class MediaEntry implements Comparable {
 	private Boolean defaultIcon; // show different files differently.
 	private Boolean scanned;// metadata has been read.
 	private boolean flag;
-	private int resumePosition;
+	private int duration;
 	private int count;
 	private String mediaLabel; // label shown in the list
 	public int priority;// sort priority, higher first
@@ -43,7 +43,7 @@ public final class MediaEntry implements Comparable {
 		this.defaultIcon = false;
 		this.scanned = false;
 		this.flag = true;
-		this.resumePosition = 0;
+		this.duration = 0;
 		this.count = 0;
 		this.mediaLabel = "";
 		this.priority = 0;
@@ -69,11 +69,10 @@ public final class MediaEntry implements Comparable {
 		this.defaultIcon = false;
 		this.scanned = false;
 		this.flag = true;
-		this.resumePosition = 0;
+		this.duration = 0;
 		this.count = 0;
 		this.mediaLabel = "";
 		this.priority = 0;
-		FileIconProvider ip = new FileIconProvider(cntx);
 
 		this.count = count;
 		this.path = path;
@@ -102,13 +101,11 @@ public final class MediaEntry implements Comparable {
 	}
 
 	public static Drawable getFileIcon(Context context) {
-		FileIconProvider ip = new FileIconProvider(context);
-		return ip.getDoneIcon();
+		return new FileIconProvider(context).getDoneIcon();
 	}
 
 	public static Drawable getFolderIcon(Context context) {
-		FileIconProvider ip = new FileIconProvider(context);
-		return ip.getFolderIcon();
+		return new FileIconProvider(context).getFolderIcon();
 	}
 
 	/**
@@ -122,11 +119,8 @@ public final class MediaEntry implements Comparable {
 		return s;
 	}
 
-	/**
-	 * The value goes into resumePosition. The priority field is left unchanged.
-	 */
-	public final void setPriority(int resumePosition) {
-		this.resumePosition = resumePosition;
+	public final void setDuration(int duration) {
+		this.duration = duration;
 	}
 
 	public final void setSize(long s) {
@@ -182,9 +176,9 @@ public final class MediaEntry implements Comparable {
 	 * Keeps whichever label has the longer file-name part. On equal length the old label stays.
 	 */
 	public final void updateLabel(String value) {
-		int oldname = TextFileUtils.getFileName(this.mediaLabel).length();
-		int newname = TextFileUtils.getFileName(value).length();
-		if (newname > oldname) {
+		int oldLength = TextFileUtils.getFileName(this.mediaLabel).length();
+		int newLength = TextFileUtils.getFileName(value).length();
+		if (newLength > oldLength) {
 			this.mediaLabel = value;
 		}
 	}
@@ -219,16 +213,16 @@ public final class MediaEntry implements Comparable {
 		// over the basic one.
 		if (this.title.length() <= 5) {
 			try {
-				TagReader tuner = new TagReader(this.path);
+				TagReader tagReader = new TagReader(this.path);
 
-				if (tuner.getMainTag() != null) {
-					this.title = tuner.getMainTag().getTitle();
-					this.setArtist(tuner.getMainTag().getArtist());
-					this.setAlbum(tuner.getMainTag().getAlbum());
-				} else if (tuner.getBasicTag() != null) {
-					this.title = tuner.getBasicTag().getTitle();
-					this.setArtist(tuner.getBasicTag().getPerformer());
-					this.setAlbum(tuner.getBasicTag().getAlbum());
+				if (tagReader.getMainTag() != null) {
+					this.title = tagReader.getMainTag().getTitle();
+					this.setArtist(tagReader.getMainTag().getArtist());
+					this.setAlbum(tagReader.getMainTag().getAlbum());
+				} else if (tagReader.getBasicTag() != null) {
+					this.title = tagReader.getBasicTag().getTitle();
+					this.setArtist(tagReader.getBasicTag().getPerformer());
+					this.setAlbum(tagReader.getBasicTag().getAlbum());
 				}
 
 			} catch (Exception e) {

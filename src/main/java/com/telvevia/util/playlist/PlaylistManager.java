@@ -104,7 +104,7 @@ public final class PlaylistManager {
     public final void addTrack(String filePath, Context ctx) {
         FileIconProvider iconProvider = new FileIconProvider(ctx);
         String pathNoExt = TextFileUtils.removeExtension(filePath);
-        String fullPath = new StringBuilder(String.valueOf(pathNoExt)).append(VoiceRecorder.getFileExtension()).toString();
+        String fullPath = pathNoExt + VoiceRecorder.getFileExtension();
         MediaEntry me = new MediaEntry(fullPath);
         iconProvider.getFileIcon(filePath);
         MediaEntry.reset();
@@ -123,7 +123,7 @@ public final class PlaylistManager {
     /**
      * Saves the resume point of tracks[index]. The count becomes 0 when fewer than 2000 units
      * remain, so a nearly finished track restarts. For example, elapsed 58500 with total 60000
-     * gives 60500 > 60000, so the count is 0. The priority always takes the total. An index at or
+     * gives 60500 > 60000, so the count is 0. The duration always takes the total. An index at or
      * past the size is ignored, a negative index throws, and the result is always true.
      */
     public final boolean setProgress(final int index, final int elapsed, final int total) {
@@ -133,7 +133,7 @@ public final class PlaylistManager {
             } else {
                 ((MediaEntry) tracks.get(index)).setCount(elapsed);
             }
-            ((MediaEntry) tracks.get(index)).setPriority(total);
+            ((MediaEntry) tracks.get(index)).setDuration(total);
         }
         return true;
     }
@@ -159,7 +159,7 @@ public final class PlaylistManager {
             } else {
                 ((MediaEntry) browseItems.get(index)).setCount(elapsed);
             }
-            ((MediaEntry) browseItems.get(index)).setPriority(total);
+            ((MediaEntry) browseItems.get(index)).setDuration(total);
         }
         return true;
     }
@@ -182,7 +182,7 @@ public final class PlaylistManager {
             } else {
                 ((MediaEntry) queueTracks.get(index)).setCount(elapsed);
             }
-            ((MediaEntry) queueTracks.get(index)).setPriority(total);
+            ((MediaEntry) queueTracks.get(index)).setDuration(total);
         }
         return true;
     }
@@ -211,7 +211,7 @@ public final class PlaylistManager {
             } else {
                 ((MediaEntry) historyTracks.get(index)).setCount(elapsed);
             }
-            ((MediaEntry) historyTracks.get(index)).setPriority(total);
+            ((MediaEntry) historyTracks.get(index)).setDuration(total);
         }
         return true;
     }
@@ -245,34 +245,34 @@ public final class PlaylistManager {
 
             // Rebuild track list
             tracks.clear();
-            StringBuffer textBuffer = new StringBuffer("");
+            StringBuffer mediaPathList = new StringBuffer("");
 
             // First pass: one entry per text file, pointing at the sibling audio file. It prefers
             // .mp3, then .ogg, and otherwise uses the recorder extension even if no such file
             // exists. The label comes from the text file.
-            for (String mediaPath : (ArrayList<String>) textFiles) {
-                String basePath = TextFileUtils.removeExtension(mediaPath);
+            for (String textPath : (ArrayList<String>) textFiles) {
+                String basePath = TextFileUtils.removeExtension(textPath);
                 MediaEntry audioEntry;
                 String entryPath;
 
                 if (new File(basePath + ".mp3").exists()) {
-                    entryPath = TextFileUtils.removeExtension(mediaPath) + ".mp3";
+                    entryPath = TextFileUtils.removeExtension(textPath) + ".mp3";
                     audioEntry = new MediaEntry(entryPath);
                 } else if (new File(basePath + ".ogg").exists()) {
-                    entryPath = TextFileUtils.removeExtension(mediaPath) + ".ogg";
+                    entryPath = TextFileUtils.removeExtension(textPath) + ".ogg";
                     audioEntry = new MediaEntry(entryPath);
                 } else {
                     String ext = VoiceRecorder.getFileExtension();
-                    entryPath = TextFileUtils.removeExtension(mediaPath) + ext;
+                    entryPath = TextFileUtils.removeExtension(textPath) + ext;
                     audioEntry = new MediaEntry(entryPath);
                 }
 
-                audioEntry.updateLabel(mediaPath);
+                audioEntry.updateLabel(textPath);
                 tracks.add(audioEntry);
             }
 
-            // Comma-joined path list used as a substring index: textBuffer holds the media files.
-            textBuffer = StringUtils.joinWithCommas(mediaFiles);
+            // Comma-joined media paths, used as a substring index.
+            mediaPathList = StringUtils.joinWithCommas(mediaFiles);
 
             // Second pass: a scanned file is skipped when a text file has its base path, because
             // the first pass added it. "/x/a.mp3" pairs with "/x/a.txt", not with "/x/ab.txt".
@@ -281,7 +281,7 @@ public final class PlaylistManager {
                 MediaEntry newEntry = new MediaEntry(sourcePath);
                 String basePath = TextFileUtils.removeExtension(newEntry.getPath());
 
-                if (textBuffer.indexOf(basePath) >= 0) {
+                if (mediaPathList.indexOf(basePath) >= 0) {
                     // Label source order is .txt, then .lrc, then ServerConfig.extension. The
                     // first file that exists wins.
                     if (new File(basePath + ".txt").exists()) {
