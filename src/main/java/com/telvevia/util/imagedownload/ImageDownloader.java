@@ -32,7 +32,7 @@ import java.util.HashMap;
  */
 public final class ImageDownloader {
 	private HashMap requestMap;
-	protected PlaylistManager downloadManager; 
+	protected PlaylistManager playlistManager; 
 	private Context context = null;
 	NotificationManager notificationManager = null;
 
@@ -59,7 +59,7 @@ public final class ImageDownloader {
 	public ImageDownloader(Context context) {
 		this.queue = new RequestQueue(this);
 		this.requestMap = new HashMap();
-		this.downloadManager = PlaylistManager.getInstance();
+		this.playlistManager = PlaylistManager.getInstance();
 		this.worker = new DownloadThread(this);
 		// The worker runs just below normal priority so the UI thread keeps precedence.
 		this.worker.setPriority(Thread.NORM_PRIORITY - 1);
@@ -80,9 +80,8 @@ public final class ImageDownloader {
 
 		pendingIntent = PendingIntent.getActivity(this.context, 0, intent, 0);
 
-		String sds = Environment.getExternalStorageState();
 		// Uses external storage when it is mounted, otherwise the app's private cache directory.
-		if (sds.equals(Environment.MEDIA_MOUNTED))
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			this.cacheDir = new File(Environment.getExternalStorageDirectory(), "LazyList");
 		else
 			this.cacheDir = context.getCacheDir();
@@ -96,15 +95,14 @@ public final class ImageDownloader {
 	 * deleted. fetchImage ignores the result and checks whether the file exists instead.
 	 */
 	private boolean downloadToFile(String url, LoadRequest req, Activity activity, File downloadToFile, int loadIcon) {
-		RemoteViews n = notificationView;
 		// The bar stays indeterminate until the first bytes arrive.
-		n.setProgressBar(R.id.progress_bar, 100, 0, true);
-		notification.contentView = n;
+		notificationView.setProgressBar(R.id.progress_bar, 100, 0, true);
+		notification.contentView = notificationView;
 		notification.contentIntent = pendingIntent;
 		notificationManager.notify(notificationId, notification);
 
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setRequestMethod("GET");
 			connection.setDoInput(true);
 			connection.setReadTimeout(8000);
@@ -114,48 +112,44 @@ public final class ImageDownloader {
 			int loaded = 0;
 			int count = 0;
 			byte buffer[] = new byte[1024];
-			float ldIndex = 0.0f;
-			int ldIndexPrev = 0;
+			float percent = 0.0f;
+			int lastPercent = 0;
 			int contentLength = connection.getContentLength();
 			while ((count = is.read(buffer)) > 0) {
 				output.write(buffer, 0, count);
 				loaded += count;
 
 				// For example, 51,200 of 1,024,000 bytes loaded gives 5.0, which rounds to 5.
-				ldIndex = 100.0f * ((float) loaded / contentLength);
+				percent = 100.0f * ((float) loaded / contentLength);
 				// The first progress step switches the icon from "add" to "downloading"
-				if (Math.round(ldIndex) != ldIndexPrev && loadIcon == R.drawable.add48) {
+				if (Math.round(percent) != lastPercent && loadIcon == R.drawable.add48) {
 					loadIcon = this.iconDownload;
-					Runnable uiUpdater = new ResourceSetter(this, req.view, this.iconDownload);
-					activity.runOnUiThread(uiUpdater);
+					activity.runOnUiThread(new ResourceSetter(this, req.view, this.iconDownload));
 				}
 				// Notifies only when the rounded percent changes. A 1 MB file takes about 1000
 				// reads of 1 KB but produces about 100 updates.
-				if (Math.round(ldIndex) != ldIndexPrev) {
-					n = notificationView;
-					n.setProgressBar(R.id.progress_bar, 100,  Math.round(ldIndex), false);
-					notification.contentView = n;
+				if (Math.round(percent) != lastPercent) {
+					notificationView.setProgressBar(R.id.progress_bar, 100,  Math.round(percent), false);
+					notification.contentView = notificationView;
 					notification.contentIntent = pendingIntent;
 					notificationManager.notify(notificationId, notification);
 
 					// Each progress step also tells the playlist to auto-play and refresh.
-					downloadManager.setAutoPlay(true);
-					downloadManager.requestRefresh();
-					ldIndexPrev = Math.round(ldIndex);
+					playlistManager.setAutoPlay(true);
+					playlistManager.requestRefresh();
+					lastPercent = Math.round(percent);
 				}
 			}
 
 			output.close();
 			// Only files larger than 1000 bytes count as done.
 			if (downloadToFile.length() > 1000) {
-				n = notificationView;
-				n.setTextViewText(R.id.text, "Done: " + TextFileUtils.getFileName(url).replaceAll("%20", "_"));
-				n.setProgressBar(R.id.progress_bar, 100, 100, false);
-				notification.contentView = n;
+				notificationView.setTextViewText(R.id.text, "Done: " + TextFileUtils.getFileName(url).replaceAll("%20", "_"));
+				notificationView.setProgressBar(R.id.progress_bar, 100, 100, false);
+				notification.contentView = notificationView;
 				notification.contentIntent = pendingIntent;
 				notificationManager.notify(notificationId, notification);
-				Runnable uiUpdater = new ResourceSetter(this, req.view, this.iconDone);
-				activity.runOnUiThread(uiUpdater);
+				activity.runOnUiThread(new ResourceSetter(this, req.view, this.iconDone));
 			}
 		} catch (Exception e) {
 			// A broken download is removed whatever its length; the finally block then shows the
@@ -167,16 +161,14 @@ public final class ImageDownloader {
 			if (downloadToFile.exists() && downloadToFile.length() < 1000) {
 				downloadToFile.delete();
 				Log.i("####delete", "file: " + downloadToFile);
-				Runnable uiUpdater2 = new ResourceSetter(this, req.view, this.iconInfo);
-				activity.runOnUiThread(uiUpdater2);
+				activity.runOnUiThread(new ResourceSetter(this, req.view, this.iconInfo));
 
 			} else if (!downloadToFile.exists()) {
 				// The file is already absent here, so this branch only logs and shows the failure
 				// icon.
 				downloadToFile.delete();
 				Log.i("####delete", "file: " + downloadToFile);
-				Runnable uiUpdater2 = new ResourceSetter(this, req.view, this.iconInfo);
-				activity.runOnUiThread(uiUpdater2);
+				activity.runOnUiThread(new ResourceSetter(this, req.view, this.iconInfo));
 
 			} 
 			
@@ -219,92 +211,83 @@ public final class ImageDownloader {
 	 * bytes. Always returns true.
 	 */
 	public final boolean fetchImage(String url, LoadRequest req) {
-		String luUrl = AppConfig.baseUrl + TextFileUtils.getParentFolderName(url) + "/"
-				+ TextFileUtils.getBaseName(TextFileUtils.getFileName(url)) + ".txt";
-
 		// UI updates go through the activity that owns the item's view.
 		Activity activity = (Activity) req.view.getContext();
-		Runnable uiUpdater = new ResourceSetter(this, req.view, iconDownloadSmall);
-		activity.runOnUiThread(uiUpdater);
+		activity.runOnUiThread(new ResourceSetter(this, req.view, iconDownloadSmall));
 
 		Log.i("####SAVING LOCAL 0####", "Url: " + url);
 
 		String fileName = localFileName(url);
 
-		String locFilename = TextFileUtils.removeExtension(fileName);
-		File locFile = new File(locFilename + ServerConfig.extension);
-
-		String luUrlEcrypt = AppConfig.baseUrl + TextFileUtils.getParentFolderName(url) + "/"
+		String encryptedTextUrl = AppConfig.baseUrl + TextFileUtils.getParentFolderName(url) + "/"
 				+ TextFileUtils.getBaseName(TextFileUtils.getFileName(url)) + ServerConfig.extension;
-		String luFileName = TextFileUtils.removeExtension(fileName);
-		File ecryptedLocXAMPfFile = new File(luFileName + ServerConfig.extension);
+		String localName = TextFileUtils.removeExtension(fileName);
+		File encryptedTextFile = new File(localName + ServerConfig.extension);
 
 		// The media file is downloaded under a temporary name and renamed once complete
 		String tempFileName = fileName + ".tmp";
 		File tempFile = new File(tempFileName);
 
-		int ldIndex = 0;
+		int loaded = 0;
 		int count = 0;
 		// Each fetch gets a fresh id and its own notification entry. All fetches still share the
 		// same notification and view objects.
 		notificationId = LinkState.getInstance().nextId();
 
-		RemoteViews n = notificationView;
-		n.setImageViewResource(R.id.image, R.drawable.icon);
-		n.setTextViewText(R.id.text, "Downloading: " + TextFileUtils.getFileName(url).replaceAll("%20", "_"));
+		notificationView.setImageViewResource(R.id.image, R.drawable.icon);
+		notificationView.setTextViewText(R.id.text, "Downloading: " + TextFileUtils.getFileName(url).replaceAll("%20", "_"));
 
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(luUrlEcrypt.toString()).openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(encryptedTextUrl).openConnection();
 			connection.setRequestMethod("GET");
 			connection.setDoInput(true);
 			connection.setReadTimeout(8000);
 			connection.connect();
 
-			FileOutputStream output = new FileOutputStream(ecryptedLocXAMPfFile);
+			FileOutputStream output = new FileOutputStream(encryptedTextFile);
 			InputStream is = connection.getInputStream();
 			byte buffer[] = new byte[1024];
-			int count2 = connection.getContentLength();
-			float ldIndex2 = 100.0f * (0.0f / count2);
+			int contentLength = connection.getContentLength();
+			float percent = 100.0f * (0.0f / contentLength);
 			count = 0;
 
 			while ((count = is.read(buffer)) > 0) {
 				output.write(buffer, 0, count);
-				ldIndex = ldIndex + count;
+				loaded = loaded + count;
 
-				int rounded = Math.round(ldIndex);
+				int rounded = Math.round(loaded);
 
 				// Logs only when the running total is an exact multiple of 5000. With full
 				// 1024-byte reads that happens every 640,000 bytes.
 				if (rounded % 5000 == 0) {
-					ldIndex2 = 100.0f * ((float) ldIndex / count2);
-					Log.i("####SAVEDING...", "filesize: " + ldIndex2 + " filename: " + ecryptedLocXAMPfFile);
+					percent = 100.0f * ((float) loaded / contentLength);
+					Log.i("####SAVEDING...", "filesize: " + percent + " filename: " + encryptedTextFile);
 				}
 			}
 
 			output.close();
-			Log.i("####SAVED 1####", "filesize: " + ldIndex2 + " filename: " + ecryptedLocXAMPfFile);
+			Log.i("####SAVED 1####", "filesize: " + percent + " filename: " + encryptedTextFile);
 
 		} catch (Exception e) {
 			// A failed download leaves no partial file
-			ecryptedLocXAMPfFile.delete();
+			encryptedTextFile.delete();
 		} finally {
 			// A companion file under 100 bytes is discarded.
-			if (ecryptedLocXAMPfFile.exists() && ecryptedLocXAMPfFile.length() < 100) {
-				ecryptedLocXAMPfFile.delete();
-				Log.i("####delete", "file: " + ecryptedLocXAMPfFile);
+			if (encryptedTextFile.exists() && encryptedTextFile.length() < 100) {
+				encryptedTextFile.delete();
+				Log.i("####delete", "file: " + encryptedTextFile);
 
 			}
 		}
 
-		// luFileName now names the file the temp download is renamed to.
-		luFileName = TextFileUtils.removeExtension(tempFile.toString());
-		File decryptedLocXAMPfile = new File(luFileName);
+		// localName now names the file the temp download is renamed to.
+		localName = TextFileUtils.removeExtension(tempFile.toString());
+		File mediaFile = new File(localName);
 		// An existing file of at least 1000 bytes skips the media download.
-		if (decryptedLocXAMPfile.exists() && decryptedLocXAMPfile.length() >= 1000) {
+		if (mediaFile.exists() && mediaFile.length() >= 1000) {
 			Log.i("File already exist", " File Exist");
-			RemoteViews n2 = notificationView;
-			n2.setProgressBar(R.id.progress_bar, 100, 0, true);
-			notification.contentView = n2;
+			notificationView.setProgressBar(R.id.progress_bar, 100, 0, true);
+			notification.contentView = notificationView;
 			notification.contentIntent = pendingIntent;
 			notificationManager.notify(notificationId, notification);
 		} else {
@@ -326,36 +309,32 @@ public final class ImageDownloader {
 		// the download.
 		if (tempFile.exists()) {
 			Log.i(tempFile.length() + "", " - file exsist? " + tempFile.exists());
-			tempFile.renameTo(new File(luFileName));
+			tempFile.renameTo(new File(localName));
 
-			LinkState.getInstance().matchesCurrent(luFileName);
+			LinkState.getInstance().matchesCurrent(localName);
 
-			RemoteViews n2 = notificationView;
-			n2.setTextViewText(R.id.text,
+			notificationView.setTextViewText(R.id.text,
 					"Download Complete: " + TextFileUtils.getFileName(url).replaceAll("%20", "_"));
-			n2.setProgressBar(R.id.progress_bar, 100, 100, false);
-			notification.contentView = n2;
+			notificationView.setProgressBar(R.id.progress_bar, 100, 100, false);
+			notification.contentView = notificationView;
 			notification.contentIntent = pendingIntent;
 			notificationManager.notify(notificationId, notification);
 
-		} else if (decryptedLocXAMPfile.exists() && decryptedLocXAMPfile.length() > 1000) {
-			RemoteViews n2 = notificationView;
-			n2.setTextViewText(R.id.text,
+		} else if (mediaFile.exists() && mediaFile.length() > 1000) {
+			notificationView.setTextViewText(R.id.text,
 					"File Already Exist: " + TextFileUtils.getFileName(url).replaceAll("%20", "_"));
-			n2.setProgressBar(R.id.progress_bar, 100, 100, false);
-			notification.contentView = n2;
+			notificationView.setProgressBar(R.id.progress_bar, 100, 100, false);
+			notification.contentView = notificationView;
 			notification.contentIntent = pendingIntent;
 			notificationManager.notify(notificationId, notification);
-			Runnable uiUpdater2 = new ResourceSetter(this, req.view, this.iconDone);
-			activity.runOnUiThread(uiUpdater2);
+			activity.runOnUiThread(new ResourceSetter(this, req.view, this.iconDone));
 
 		} else {
 
-			RemoteViews n2 = notificationView;
-			n2.setTextViewText(R.id.text,
+			notificationView.setTextViewText(R.id.text,
 					"Doanload Failed: " + TextFileUtils.getFileName(url).replaceAll("%20", "_"));
-			n2.setProgressBar(R.id.progress_bar, 100, 0, false);
-			notification.contentView = n2;
+			notificationView.setProgressBar(R.id.progress_bar, 100, 0, false);
+			notification.contentView = notificationView;
 			notification.contentIntent = pendingIntent;
 			notificationManager.notify(notificationId, notification);
 		}
