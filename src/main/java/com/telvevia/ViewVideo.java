@@ -307,7 +307,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		}
 		else {
 			try {
-				textArea.setBackgroundColor(Color.parseColor("#" + ThemeSettings.accentColor));
+				textArea.setBackgroundColor(Color.parseColor("#" + ThemeSettings.backgroundColor));
 			}
 			catch (Exception ex) {
 				//do nothing
@@ -321,7 +321,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		catch (Exception ex) {
 			//do nothing
 		}
-	    this.setRequestedOrientation(ThemeSettings.getLayoutMode());
+	    this.setRequestedOrientation(ThemeSettings.getOrientation());
 	    ViewVideo.screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
 		ViewVideo.screenHeight = this.getWindowManager().getDefaultDisplay().getHeight();
 		leftThird = screenWidth/3;

@@ -87,7 +87,7 @@ public class PagesTest {
 	@Test
 	public void helpPageIsStyledFromTheTheme() {
 		ThemeSettings.setTileStyle(1);
-		ThemeSettings.setAccentColor("102030");
+		ThemeSettings.setBackgroundColor("102030");
 		ThemeSettings.setTextColor("F0E0D0");
 		ThemeSettings.setFontSize(1);
 		HelpCalraDex help = Robolectric.buildActivity(HelpCalraDex.class).setup().get();

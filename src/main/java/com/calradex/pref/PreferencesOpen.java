@@ -116,7 +116,7 @@ public class PreferencesOpen extends Activity implements View.OnClickListener,
 			
 		} else if (preference.getTitle().equalsIgnoreCase(cntxt.getString(R.string.readerOrientation))){
 
-			ThemeSettings.setLayoutMode(preference.getValue());
+			ThemeSettings.setOrientation(preference.getValue());
 			
 		} else if (preference.getTitle().equalsIgnoreCase(cntxt.getString(R.string.bgTile))){
 			
@@ -124,7 +124,7 @@ public class PreferencesOpen extends Activity implements View.OnClickListener,
 			
 		} else if (preference.getTitle().equalsIgnoreCase(cntxt.getString(R.string.bgColor))){
 			
-			ThemeSettings.setAccentColor(preference.getDescription());
+			ThemeSettings.setBackgroundColor(preference.getDescription());
 			
 		} else if (preference.getTitle().equalsIgnoreCase(cntxt.getString(R.string.lyricOffset))){
 			
@@ -132,7 +132,7 @@ public class PreferencesOpen extends Activity implements View.OnClickListener,
 			
 		} else if (preference.getTitle().equalsIgnoreCase(cntxt.getString(R.string.autoScroll))){
 			
-			ThemeSettings.setSpacing(preference.getValue());
+			ThemeSettings.setAutoScroll(preference.getValue());
 			
 		}  else if (preference.getTitle().equalsIgnoreCase(cntxt.getString(R.string.highlightColor))){
 			

@@ -42,7 +42,7 @@ public class CalraDexMainPg extends ActivityBase implements View.OnClickListener
         {
         	// An unreadable accent colour is ignored and the layout's background stays.
         	try { 
-        		contentText.setBackgroundColor(Color.parseColor("#"+ThemeSettings.accentColor));
+        		contentText.setBackgroundColor(Color.parseColor("#"+ThemeSettings.backgroundColor));
         		
         	} catch (Exception e) {}
 	

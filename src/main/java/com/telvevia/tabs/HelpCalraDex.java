@@ -39,7 +39,7 @@ public class HelpCalraDex extends ActivityBase {
         	// leaves the layout's own background. The stored value has no leading '#', so one is
         	// added.
         	try { 
-        		helpText.setBackgroundColor(Color.parseColor("#"+ThemeSettings.accentColor));
+        		helpText.setBackgroundColor(Color.parseColor("#"+ThemeSettings.backgroundColor));
         		
         	} catch (Exception e) {}
 	

@@ -97,7 +97,7 @@ public final class PreferenceRegistry
 
         pi = new PreferenceItem(context.getString(R.string.bgColor),"Color Code: ");
         pi.setType(4);
-        pi.setDescription(ThemeSettings.accentColor);
+        pi.setDescription(ThemeSettings.backgroundColor);
         items.add(pi);
         
         pi = new PreferenceItem(context.getString(R.string.bgTile),"Tile Type: ");
@@ -116,7 +116,7 @@ public final class PreferenceRegistry
         pi.setType(100);
         pi.setText(context.getString(R.string.readerOrientation1));
         pi.setOption1(context.getString(R.string.readerOrientation2));
-        pi.setValue(ThemeSettings.layoutMode);
+        pi.setValue(ThemeSettings.orientation);
         items.add(pi);
         
         
@@ -128,7 +128,7 @@ public final class PreferenceRegistry
         pi.setOption3(context.getString(R.string.autoScroll4));
         pi.setOption4(context.getString(R.string.autoScroll5));
         pi.setOption5(context.getString(R.string.autoScroll6));
-        pi.setValue(ThemeSettings.spacing);
+        pi.setValue(ThemeSettings.autoScroll);
         items.add(pi);
         
         

@@ -1,6 +1,7 @@
 package com.telvevia.util.playlist;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -14,13 +15,13 @@ import com.calradex.studiofreeaudiobooks.R;
  */
 public final class ThemeSettings {
     public static String textColor;
-    public static String accentColor;
+    public static String backgroundColor;
     public static int fontStyle;
     public static int fontSize;
     public static int tileStyle;
-    public static int layoutMode;
+    public static int orientation;
     public static int offsetLevel;
-    public static int spacing;
+    public static int autoScroll;
     public static String highlightColor;
 
     static {
@@ -34,13 +35,13 @@ public final class ThemeSettings {
         // Colors are six-character strings with no '#'. The default codes below map to font size
         // 20, tile_blue and an offset of -2.
         ThemeSettings.textColor = "000000";
-        ThemeSettings.accentColor = "3BB9FF";
+        ThemeSettings.backgroundColor = "3BB9FF";
         ThemeSettings.fontStyle = 1;
         ThemeSettings.fontSize = 3;
         ThemeSettings.tileStyle = 2;
-        ThemeSettings.layoutMode = 1;
+        ThemeSettings.orientation = 1;
         ThemeSettings.offsetLevel = 3;
-        ThemeSettings.spacing = 3;
+        ThemeSettings.autoScroll = 3;
         ThemeSettings.highlightColor = "D4A017";
     }
 
@@ -148,32 +149,32 @@ public final class ThemeSettings {
         ThemeSettings.tileStyle = style;
     }
 
-    public static void setAccentColor(final String color) {
-        ThemeSettings.accentColor = color;
+    public static void setBackgroundColor(final String color) {
+        ThemeSettings.backgroundColor = color;
     }
 
     /**
-     * Only code 2 yields 1. Every other code, including the default 1, yields 0.
+     * Only code 2 yields portrait. Every other code, including the default 1, yields landscape.
      */
-    public static int getLayoutMode() {
-        int tileView = 0;
-        if (ThemeSettings.layoutMode == 1) {
-            tileView = 0;
-        } else if (ThemeSettings.layoutMode == 2) {
-            tileView = 1;
+    public static int getOrientation() {
+        int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        if (ThemeSettings.orientation == 1) {
+            screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        } else if (ThemeSettings.orientation == 2) {
+            screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
-        return tileView;
+        return screenOrientation;
     }
 
     public static void setFontSize(final int size) {
         ThemeSettings.fontSize = size;
     }
 
-    public static void setLayoutMode(final int mode) {
-        ThemeSettings.layoutMode = mode;
+    public static void setOrientation(final int code) {
+        ThemeSettings.orientation = code;
     }
 
-    public static void setSpacing(final int spacing) {
-        ThemeSettings.spacing = spacing;
+    public static void setAutoScroll(final int speed) {
+        ThemeSettings.autoScroll = speed;
     }
 }
