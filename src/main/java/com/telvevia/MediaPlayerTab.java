@@ -85,7 +85,7 @@ public class MediaPlayerTab extends TabActivity {
 	    		}
 	    		return true;
 	    
-	    	} else if ( 7 == keyCode) {
+	    	} else if (KeyEvent.KEYCODE_0 == keyCode) {
 				new AlertDialog.Builder(this)
 					.setTitle(getString(R.string.confirm_delete) + " ?")
 					.setIcon(android.R.drawable.ic_dialog_alert)

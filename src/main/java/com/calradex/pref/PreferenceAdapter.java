@@ -36,7 +36,7 @@ public final class PreferenceAdapter extends BaseAdapter {
 	public static ArrayList loadItems(String path)
 	{
     	// Returns null when the file is missing, and an empty list when no line is valid.
-    	ArrayList projects = null;
+    	ArrayList items = null;
 
     	//
     	// Retrieve the items from the file.
@@ -46,11 +46,11 @@ public final class PreferenceAdapter extends BaseAdapter {
     	
         if (file.exists() == false)
         {
-        	projects = null;
+        	items = null;
         }
         else
         {
-        	projects = new ArrayList();
+        	items = new ArrayList();
         	
 	    	try
 	    	{
@@ -61,14 +61,14 @@ public final class PreferenceAdapter extends BaseAdapter {
 	    	
 	    		while(eof == false) 
 	    		{
-	    			String b = br.readLine(); 
-	    			if(b == null) 
+	    			String line = br.readLine(); 
+	    			if(line == null) 
 	    			{
 	    				eof = true; 
 	    			} 
 	    			else 
 	    			{
-	    				String configValues[] = b.split(",");
+	    				String configValues[] = line.split(",");
 	    				
 	    				// Only lines with exactly 11 fields are kept. A comma inside any field
 	    				// changes the count, so that line is skipped. Fields 0 and 4 must parse as
@@ -77,7 +77,7 @@ public final class PreferenceAdapter extends BaseAdapter {
 	    				{
 	    					Log.v(configValues.length + "string length: ", "lenght " + configValues[0] + configValues.length + " 1: " + configValues[1]);
 	    					
-		    				projects.add(new PreferenceItem(
+		    				items.add(new PreferenceItem(
 		    						//int type,String title, String info,String description,int value,String text,String option1,String option2,String option3,String option4,String option5
 		    						new Integer(configValues[0]).intValue(),
 		    						configValues[1],
@@ -103,7 +103,7 @@ public final class PreferenceAdapter extends BaseAdapter {
 	    	}
         }
     	
-    	return projects;
+    	return items;
 	}
 	
 	/**

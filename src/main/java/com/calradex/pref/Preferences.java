@@ -158,7 +158,7 @@ public class Preferences extends ListActivity implements View.OnClickListener {
 			
         }
 		catch(Exception ex) {
-			Log.v((String)getString(R.string.app_name), ex.getMessage());
+			Log.v(getString(R.string.app_name), ex.getMessage());
         }
 	}
 
@@ -168,11 +168,11 @@ public class Preferences extends ListActivity implements View.OnClickListener {
 		// The adapter shows the registry list itself, so a list position is also the registry
 		// index.
 		selectedItem = (PreferenceItem) PreferenceRegistry.getInstance().items.get(position);
-		Intent preferencesOpenActvt = new Intent(Preferences.this,
+		Intent intent = new Intent(Preferences.this,
 				PreferencesOpen.class);
 		// PreferencesOpen reads this index back and edits the same shared item.
-		preferencesOpenActvt.putExtra("PREF_POSITION", position);
-		startActivityForResult(preferencesOpenActvt, 90);
+		intent.putExtra("PREF_POSITION", position);
+		startActivityForResult(intent, 90);
 	}
 
 }

@@ -246,7 +246,7 @@ public class PreferencesOpen extends Activity implements View.OnClickListener,
 				chk = new CheckBox(this);
 				if (pref.getValue() == 1)
 					chk.setChecked(true);
-				chk.setVisibility(0);
+				chk.setVisibility(View.VISIBLE);
 				chk.setLayoutParams(params);
 				radio.addView(chk);
 				Log.i("***********88****", "OK");
@@ -353,7 +353,7 @@ public class PreferencesOpen extends Activity implements View.OnClickListener,
 				}
 				edt = ((TextView) findViewById(R.id.editvalue));
 				edt.setText(pref.getDescription());
-				edt.setVisibility(0);
+				edt.setVisibility(View.VISIBLE);
 			}
 			// Type 5: editable integer.
 			if (pref.getType() == 5) {
@@ -361,7 +361,7 @@ public class PreferencesOpen extends Activity implements View.OnClickListener,
 						+ pref.getValue());
 				edt = ((TextView) findViewById(R.id.editvalue));
 				edt.setText(Integer.valueOf(pref.getValue()).toString());
-				edt.setVisibility(0);
+				edt.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception ex) {
 			// Any setup failure is only logged, and the screen stays with whatever controls were

@@ -4,10 +4,8 @@ import android.os.Handler;
 import android.util.Log;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
@@ -16,6 +14,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -61,15 +60,12 @@ public final class LinkFetcher {
 
 	final String fetchLink(String url) {
 		String returnString = "";
-		String returnString2 = "";
+		String body = "";
 		String httpLink = "http://";
 
 		try {
 			List<NameValuePair> parametersList = new ArrayList<NameValuePair>();
 			Log.i("#####EXECUTE1", "IN1#####");
-
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			ObjectOutputStream oos = new ObjectOutputStream(baos);
 
 			HttpEntity httpEntity = null;
 			try {
@@ -98,7 +94,7 @@ public final class LinkFetcher {
 
 			// Any status other than 200 leaves the body empty. The extraction below then throws
 			// and the method returns "".
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				InputStream in = null;
 				if (response.getEntity() != null) {
 					in = response.getEntity().getContent();
@@ -109,14 +105,14 @@ public final class LinkFetcher {
 					// readLine drops line endings, so they are put back as CRLF. The loop ends
 					// with returnString set to null.
 					while ((returnString = reader.readLine()) != null) {
-						returnString2 = returnString2 + returnString + "\r\n";
+						body = body + returnString + "\r\n";
 					}
 				}
 			}
 
 			Log.i("#####EXECUTE1", "IN3#####");
 			
-			returnString = returnString2.substring(returnString2.lastIndexOf(httpLink));
+			returnString = body.substring(body.lastIndexOf(httpLink));
 			returnString = returnString.substring(0, returnString.indexOf('#'));
 			returnString = returnString.trim();
 			if (returnString.toUpperCase().indexOf("HTTP://") < 0) returnString = "";

@@ -3,6 +3,7 @@ package com.telvevia.util.list;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -62,20 +63,17 @@ public final class MediaView extends LinearLayout {
 			ms = 0;
 		}
 		int pos = ms / 1000;
-		Integer i = new Integer(pos);
-		return i;
+		return new Integer(pos);
 	}
 
 	public void setResumePosition(int pos) {
 		if (pos > 0) {
-			String spos = "Resume: " + formatTime(pos);
-			this.resumeText.setText(spos);
-			// 0 is View.VISIBLE and 4 is View.INVISIBLE. The hidden text still keeps its space in
-			// the layout.
-			this.resumeText.setVisibility(0);
+			this.resumeText.setText("Resume: " + formatTime(pos));
+			// The hidden text still keeps its space in the layout.
+			this.resumeText.setVisibility(View.VISIBLE);
 		} else {
 			this.resumeText.setText("");
-			this.resumeText.setVisibility(4);
+			this.resumeText.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -101,15 +99,15 @@ public final class MediaView extends LinearLayout {
 			if (value.contains("http://")) {
 				value = "   " + value;
 				this.lyricText.setText(value);
-				this.lyricText.setVisibility(0);
+				this.lyricText.setVisibility(View.VISIBLE);
 			} else {
 				this.lyricText.setText(value);
-				this.lyricText.setVisibility(0);
+				this.lyricText.setVisibility(View.VISIBLE);
 			}
 
 		} else {
 			this.lyricText.setText("");
-			this.lyricText.setVisibility(4);
+			this.lyricText.setVisibility(View.INVISIBLE);
 		}
 	}
 }
