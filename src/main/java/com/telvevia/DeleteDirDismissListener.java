@@ -12,6 +12,6 @@ final class DeleteDirDismissListener implements DialogInterface.OnClickListener 
 		this.list = list;
 	}
 
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

@@ -13,7 +13,7 @@ final class DeleteDirRemoveListener implements DialogInterface.OnClickListener {
 	 * Like the confirm listener, but it removes from historyTracks and skips loadPlaylist. It acts
 	 * only after a successful delete.
 	 */
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		if(list.fileToDelete.delete()){
 			list.mediaList.historyTracks.remove(MediaDirList.selectedIndex);
 			list.refreshList();

@@ -58,7 +58,7 @@ public class MediaDirList extends ListActivity {
         setListAdapter(adapter);
     }
 
-    public boolean playAt(int index) {
+    public boolean clearResumePosition(int index) {
         ((MediaEntry) mediaList.tracks.get(index)).setCount(0);
         return true;
     }
@@ -68,7 +68,6 @@ public class MediaDirList extends ListActivity {
             // Autoplay is switched off first, so a later onResume does not load the playlist
             // again.
             mediaList.setAutoPlay(false);
-            String playlistFile = AppConfig.playlistFile;
             mediaList.queueTracks = ListStorage.loadEntries(AppConfig.playlistFile, this);
             // A null load is replaced by an empty list so later add and remove calls have a list
             // to work on. Sorting requires the entries to be mutually comparable.
@@ -94,7 +93,7 @@ public class MediaDirList extends ListActivity {
     }
 
     @Override
-    protected void onActivityResult(int responseCode, int returnCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every returning activity, whatever its code, rebuilds the list.
         refreshList();
     }
@@ -141,7 +140,7 @@ public class MediaDirList extends ListActivity {
             case 6: // play from beginning
                 // The count is reset to zero before playing, which is how this case differs from
                 // case 2.
-                playAt(selectedIndex);
+                clearResumePosition(selectedIndex);
                 playFile(selectedIndex);
                 return true;
             default:

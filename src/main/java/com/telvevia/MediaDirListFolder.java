@@ -128,7 +128,7 @@ public class MediaDirListFolder extends ListActivity implements
 			 * to folderList
 			 */
 			while (iterator.hasNext()) {
-				MediaEntry mediaEntry = (MediaEntry) iterator.next();
+				MediaEntry mediaEntry = iterator.next();
 
 				String currentFolder = TextFileUtils.getParentPath(mediaEntry
 						.getPath());
@@ -383,11 +383,6 @@ public class MediaDirListFolder extends ListActivity implements
 
 			if (attachment != null && attachment.length() > 15) {
 
-				ArrayList<Uri> uris = new ArrayList<Uri>();
-
-				Uri u = Uri.parse(attachment);
-				uris.add(u);
-
 				Intent emailintent = new Intent(android.content.Intent.ACTION_SEND);
 				
 				Log.i("***********Filename:", attachment);
@@ -412,25 +407,20 @@ public class MediaDirListFolder extends ListActivity implements
 		// Send text file to email
 		case 9:
 
-			String attachment1 = "file:///"
+			String textAttachment = "file:///"
 					+ ((MediaEntry) mediaLibrary.browseItems.get(selectedIndex))
 							.getMediaLabel();
 
-			if (attachment1 != null && attachment1.length() > 15) {
-
-				ArrayList<Uri> uris1 = new ArrayList<Uri>();
-
-				Uri u1 = Uri.parse(attachment1);
-				uris1.add(u1);
+			if (textAttachment != null && textAttachment.length() > 15) {
 
 				Intent emailintent = new Intent(android.content.Intent.ACTION_SEND);
 				
-				Log.i("***********Lyric Filename:", attachment1);
+				Log.i("***********Lyric Filename:", textAttachment);
 
 				emailintent.putExtra(android.content.Intent.EXTRA_SUBJECT,
-						("File - " + TextFileUtils.getFileName(attachment1)));
+						("File - " + TextFileUtils.getFileName(textAttachment)));
 				emailintent.putExtra(android.content.Intent.EXTRA_STREAM,
-						Uri.parse(attachment1));
+						Uri.parse(textAttachment));
 				emailintent.putExtra(android.content.Intent.EXTRA_TEXT, "");
 				emailintent.setType("*/*");
 				startActivity(Intent.createChooser(emailintent, "Email:"));
@@ -858,12 +848,12 @@ public class MediaDirListFolder extends ListActivity implements
 		case R.id.addnote:
 			TextFileUtils.makeDir(AppConfig.homeDir);
 
-			Intent noteitntent = new Intent(this, NoteEdit.class);
+			Intent noteIntent = new Intent(this, NoteEdit.class);
 			// The note opens in the current folder with an empty name. Request 90 reloads the
 			// tracks when it returns.
-			noteitntent.putExtra("textFilepath", currentPath);
-			noteitntent.putExtra("textFilename", "");
-			this.startActivityForResult(noteitntent, 90);
+			noteIntent.putExtra("textFilepath", currentPath);
+			noteIntent.putExtra("textFilename", "");
+			this.startActivityForResult(noteIntent, 90);
 			break;
 
 		default:

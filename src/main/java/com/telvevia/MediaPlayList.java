@@ -54,7 +54,7 @@ public class MediaPlayList extends MediaDirList {
 	 * Resets the play position of the media file at the index.
 	 */
 	@Override
-	public final boolean playAt(int index) {
+	public final boolean clearResumePosition(int index) {
 
 		((MediaEntry) mediaList.queueTracks.get(index)).setCount(0);
 

@@ -101,7 +101,7 @@ public class OnLinePlayListPicker extends MediaDirList implements View.OnClickLi
 	}
 
 	@Override
-	public final boolean playAt(int position)
+	public final boolean clearResumePosition(int position)
 	{
 		((MediaEntry) mediaList.historyTracks.get(position)).setCount(0);
 
@@ -188,7 +188,7 @@ public class OnLinePlayListPicker extends MediaDirList implements View.OnClickLi
 	
 			case 6:{
 				
-		      				playAt(selectedIndex);
+		      				clearResumePosition(selectedIndex);
 		      				playFile(selectedIndex);
 
 					return true;
