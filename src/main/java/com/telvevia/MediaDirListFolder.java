@@ -141,7 +141,7 @@ public class MediaDirListFolder extends ListActivity implements
 				// entries were split up, that folder would be listed twice.
 				if (currentFolder.compareTo(priorFolder) != 0) {
 					// store this folder in the list
-					if (entryCount > 0 && folderEntry.getName().length() > 3) {
+					if (entryCount > 0 && folderEntry.getPath().length() > 3) {
 						folderList.add(folderEntry);
 					}
 
@@ -159,7 +159,7 @@ public class MediaDirListFolder extends ListActivity implements
 
 			// store the last folder in the list
 			if (folderFound && entryCount > 0
-					&& folderEntry.getName().length() > 3) {
+					&& folderEntry.getPath().length() > 3) {
 				folderList.add(folderEntry);
 			}
 
@@ -733,7 +733,7 @@ public class MediaDirListFolder extends ListActivity implements
 			// In folder mode there is no header row, so position indexes folderList directly.
 			if (position >= 0 && position < folderList.size()) {
 
-				currentPath = ((MediaItem) folderList.get(position)).getName();
+				currentPath = ((MediaItem) folderList.get(position)).getPath();
 
 				// Choosing the home folder points the download directory at storageDir.
 				if (currentPath.equals(AppConfig.homeDir)) {

@@ -86,7 +86,7 @@ public class SdCardTest {
 		ListAdapter folders = folder.getListAdapter();
 		MediaItem first = (MediaItem) folders.getItem(0);
 		MediaItem second = (MediaItem) folders.getItem(1);
-		int index = first.getName().equals(book) ? 0 : 1;
+		int index = first.getPath().equals(book) ? 0 : 1;
 		MediaItem chapters = index == 0 ? first : second;
 		assertEquals("book1", chapters.getKey());
 		assertEquals(2, chapters.getCount());
@@ -128,7 +128,7 @@ public class SdCardTest {
 		int big = -1;
 		int empty = -1;
 		for (int i = 0; i < 3; i++) {
-			String name = ((MediaItem) folders.getItem(i)).getName();
+			String name = ((MediaItem) folders.getItem(i)).getPath();
 			big = name.equals(book) ? i : big;
 			empty = name.endsWith("empty/") ? i : empty;
 		}

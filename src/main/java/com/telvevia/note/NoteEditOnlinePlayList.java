@@ -27,16 +27,16 @@ public class NoteEditOnlinePlayList extends Activity  implements View.OnClickLis
   {
 	boolean isValid = true;
 	  
-	String URLstring = urlInput.getText().toString().trim();
+	String enteredUrl = urlInput.getText().toString().trim();
 
-	if (URLstring != null) URLstring = URLstring.trim();
+	if (enteredUrl != null) enteredUrl = enteredUrl.trim();
     else isValid = false;
 
-    if (URLstring.length()<10) isValid = false;
+    if (enteredUrl.length()<10) isValid = false;
 
     if (isValid){
     	try{
-    		this.url = URLstring;
+    		this.url = enteredUrl;
     		
     		// The track is added here before the queue append below, whether or not that append
     		// succeeds.

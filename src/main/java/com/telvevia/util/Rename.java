@@ -28,11 +28,11 @@ public class Rename extends Activity implements View.OnClickListener{
 	public void onClick(View view) {
 		if(view.getId()==R.id.confirm){
 			Log.i("###########MENU EDIT DIRFILENAME########",(TextFileUtils.getParentPath(item.getPath())+editText.getText()));
-			File f=new File(item.getPath());
+			File source=new File(item.getPath());
 			// getParentPath keeps the trailing slash, so the typed name is appended directly. For
 			// example, "/sdcard/a.mp3" with "b.mp3" gives "/sdcard/b.mp3".
-			File r=new File(TextFileUtils.getParentPath(item.getPath())+editText.getText());
-			if(f.exists()&&f.renameTo(r)){
+			File target=new File(TextFileUtils.getParentPath(item.getPath())+editText.getText());
+			if(source.exists()&&source.renameTo(target)){
 				Toast.makeText(this, "File Renamed", Toast.LENGTH_LONG).show();
 			}else{
 				Toast.makeText(this, "Rename Failed", Toast.LENGTH_LONG).show();
@@ -56,8 +56,8 @@ public class Rename extends Activity implements View.OnClickListener{
 				item=(MediaEntry) PlaylistManager.getInstance().browseItems.get(index);
 			}
 			title=item.getKey();
-			Button confirmButon=(Button)findViewById(R.id.confirm);
-			confirmButon.setOnClickListener(this);
+			Button confirmButton=(Button)findViewById(R.id.confirm);
+			confirmButton.setOnClickListener(this);
 			editText=(TextView)findViewById(R.id.editvalue);
 			editText.setText(title);
 		}catch(Exception ex){

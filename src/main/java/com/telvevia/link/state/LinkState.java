@@ -37,8 +37,8 @@ public final class LinkState {
     
     private StringBuffer buffer = new StringBuffer();
 
-    public final void setLinkFound(boolean link) {
-        this.linkFound = link;
+    public final void setLinkFound(boolean found) {
+        this.linkFound = found;
     }
  
     public final boolean matchesCurrent(String text) {

@@ -83,8 +83,7 @@ public final class FolderAdapter extends BaseAdapter implements Filterable {
 		}
 
 		view.setName(entry.getKey());
-		String Info = "/" + entry.getName();
-		view.setInfo(Info);
+		view.setInfo("/" + entry.getPath());
 
 		view.setIcon(MediaItem.getFolderIcon(this.context));
 
@@ -101,8 +100,7 @@ public final class FolderAdapter extends BaseAdapter implements Filterable {
 			}
 		} catch (Exception e) {
 		}
-		Integer sz = new Integer(entry.getCount());
-		view.setCount(sz.toString());
+		view.setCount(String.valueOf(entry.getCount()));
 		return view;
 	}
 }

@@ -53,7 +53,6 @@ public final class FolderView extends LinearLayout {
 
 	public void setCount(String text) {
 		// For example "3" becomes "Medias: 3".
-		String count = "Medias: " + text;
-		this.countText.setText(count);
+		this.countText.setText("Medias: " + text);
 	}
 }

@@ -65,7 +65,7 @@ public final class ListStorage {
 			if (content != null && content.length()>8) {				
 					TextFileUtils.writeText(content.toString(), path);				
 			} else {
-				TextFileUtils.writeText("".toString(), path);
+				TextFileUtils.writeText("", path);
 			}
 		} catch (Exception e) {
 			Log.e("ListObjHelper.java", e.getMessage());
@@ -82,9 +82,9 @@ public final class ListStorage {
 	public static ArrayList loadEntries(String path, Context context) {
 		ArrayList entries = null;
 		try {
-			File quandaryFile = new File(path);
+			File file = new File(path);
 
-			if (!quandaryFile.exists()) {
+			if (!file.exists()) {
 				return entries;
 			}
 			entries = new ArrayList();

@@ -110,8 +110,7 @@ public final class MediaAdapter extends BaseAdapter implements Filterable {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 
-		Object theObject = this.shown.get(position);
-		MediaEntry entry = (MediaEntry) theObject;
+		MediaEntry entry = (MediaEntry) this.shown.get(position);
 		MediaView view = null;
 		if (convertView == null) {
 			view = new MediaView(this.context);
@@ -126,7 +125,7 @@ public final class MediaAdapter extends BaseAdapter implements Filterable {
 			view.setBackgroundColor(Color.DKGRAY);
 		}
 
-		String Info = TextFileUtils.getParentPath(entry.getPath());
+		String parentPath = TextFileUtils.getParentPath(entry.getPath());
 
 		if (entry.getDefaultIcon()) {
 			view.setIcon(MediaEntry.getFileIcon(this.context));
@@ -134,13 +133,13 @@ public final class MediaAdapter extends BaseAdapter implements Filterable {
 			view.setIcon(entry.loadIcon(this.context));
 		}
 
-		if (Info.indexOf("/") != 0 && !Info.contains("http://")) {
-			view.setInfo("/" + Info);
+		if (parentPath.indexOf("/") != 0 && !parentPath.contains("http://")) {
+			view.setInfo("/" + parentPath);
 		}
 
 		// http sources with a label longer than 5 characters show "Source: ". Otherwise they get
 		// the folder icon.
-		if (Info.contains("http://")) {
+		if (parentPath.contains("http://")) {
 			if (entry.getMediaLabel() != null && entry.getMediaLabel().length() > 5) {
 				view.setInfo("Source: ");
 			} else {
@@ -148,7 +147,7 @@ public final class MediaAdapter extends BaseAdapter implements Filterable {
 			}
 
 		} else {
-			view.setInfo(Info);
+			view.setInfo(parentPath);
 		}
 
 		// count is shown as a resume time in milliseconds, e.g. 65000 becomes "Resume: 01:05".
@@ -163,17 +162,16 @@ public final class MediaAdapter extends BaseAdapter implements Filterable {
 		if (mediaLabel.length() > 0) {
 			// A label that parses to a positive number shows as e.g. "12 Files". Any other label
 			// shows as it is.
-			int fc = StringUtils.parseIntOrZero(entry.getMediaLabel());
-			if (fc > 0) {
+			int fileCount = StringUtils.parseIntOrZero(entry.getMediaLabel());
+			if (fileCount > 0) {
 				mediaLabel = entry.getMediaLabel() + " Files";
 				view.setLyricFile(mediaLabel);
 			} else {
 				view.setLyricFile(entry.getMediaLabel());
 			}
 
-		} else if (Info.contains("http://")) {
-			String url = entry.getPath();
-			view.setLyricFile(url);
+		} else if (parentPath.contains("http://")) {
+			view.setLyricFile(entry.getPath());
 		}
 
 		// 2,500,000 bytes gives "2.5M". A value of 1,000 MB or more formats with a grouping comma,
@@ -189,7 +187,7 @@ public final class MediaAdapter extends BaseAdapter implements Filterable {
 				Log.v("Number format Exception", "ListObjAdaptor");
 			}
 
-		} else if (Info.contains("http://")) {
+		} else if (parentPath.contains("http://")) {
 			view.setTitle(entry.getKey());
 			view.setSizeText("");
 		} else {

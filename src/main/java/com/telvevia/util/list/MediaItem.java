@@ -11,7 +11,7 @@ import com.telvevia.util.TextFileUtils;
  */
 public final class MediaItem implements Comparable {
 	private String key; // file name shown in the list
-	private String name; // full path
+	private String path; // full path
 	private long size; // total folder size
 	private int count; // media item count.
 	private Boolean active;
@@ -20,7 +20,7 @@ public final class MediaItem implements Comparable {
 
 	public MediaItem() {
 		this.key = "";
-		this.name = "";
+		this.path = "";
 		this.size = 0;
 		this.count = 0;
 		this.active = true;
@@ -30,7 +30,7 @@ public final class MediaItem implements Comparable {
 
 	public MediaItem(String path) {
 		this.key = TextFileUtils.getFileName(path);
-		this.name = path;
+		this.path = path;
 		this.size = 0;
 		this.count = 0;
 		this.active = true;
@@ -39,12 +39,11 @@ public final class MediaItem implements Comparable {
 	}
 
 	public static Drawable getFolderIcon(Context context) {
-		FileIconProvider ip = new FileIconProvider(context);
-		return ip.getFolderIcon();
+		return new FileIconProvider(context).getFolderIcon();
 	}
 
-	public final String getName() {
-		return this.name;
+	public final String getPath() {
+		return this.path;
 	}
 
 	/**
@@ -64,13 +63,13 @@ public final class MediaItem implements Comparable {
 
 	@Override
 	public final int compareTo(Object other) {
-		// The other item must be a MediaItem or the cast throws. Only this side's null name gives
+		// The other item must be a MediaItem or the cast throws. Only this side's null path gives
 		// IllegalArgumentException.
 		MediaItem o = (MediaItem) other;
-		if (this.name == null) {
+		if (this.path == null) {
 			throw new IllegalArgumentException();
 		}
-		return this.name.compareToIgnoreCase(o.name);
+		return this.path.compareToIgnoreCase(o.path);
 	}
 
 	public final String getKey() {

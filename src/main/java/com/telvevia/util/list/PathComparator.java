@@ -12,13 +12,13 @@ public final class PathComparator implements Comparator {
 	public final int compare(Object o1, Object o2) {
 		MediaEntry e1 = (MediaEntry) o1;
 		MediaEntry e2 = (MediaEntry) o2;
-		int int1 = e1.getPath().lastIndexOf("/");
-		int int2 = e2.getPath().lastIndexOf("/");
+		int lastSlash1 = e1.getPath().lastIndexOf("/");
+		int lastSlash2 = e2.getPath().lastIndexOf("/");
 
-		if (int1 > int2) {
+		if (lastSlash1 > lastSlash2) {
 			return 1;
 		}
-		if (int1 < int2) {
+		if (lastSlash1 < lastSlash2) {
 			return -1;
 		}
 
