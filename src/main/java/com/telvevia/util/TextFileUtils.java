@@ -265,39 +265,39 @@ public static StringBuffer wrapLyrics(String fullName,
 		}
 		int filesLength = filesArray.size();
 		for (int i = 0; i < filesLength; i++) {
-			File f_temp = (File) filesArray.get(i);
-			String fileAddress = f_temp.getName();
-			fileAddress = fileAddress.toUpperCase();
-			boolean isStandardLyricsFile = (fileAddress.endsWith(".TXT"))
-					|| (fileAddress.endsWith(".LRC"))
-					|| (fileAddress
+			File file = (File) filesArray.get(i);
+			String upperName = file.getName();
+			upperName = upperName.toUpperCase();
+			boolean isStandardLyricsFile = (upperName.endsWith(".TXT"))
+					|| (upperName.endsWith(".LRC"))
+					|| (upperName
 					.endsWith(ServerConfig.extension.toUpperCase()));
 			if (isStandardLyricsFile) {
-				// Every .TXT or .LRC name passes this check. Only encrypted-extension files that
-				// lack upperCaseSuffix reach audioArray.
-				if (fileAddress.indexOf(".TXT") >= 0
-						|| fileAddress.indexOf(".LRC") >= 0
-						|| fileAddress
+				// Every name that gets here passes this check: upperCaseSuffix is the encrypted
+				// extension in capitals. So nothing reaches audioArray.
+				if (upperName.indexOf(".TXT") >= 0
+						|| upperName.indexOf(".LRC") >= 0
+						|| upperName
 						.indexOf(AppConfig.upperCaseSuffix) >= 0) {
-					lyricsArray.add(f_temp.toString());
+					lyricsArray.add(file.toString());
 					continue;
 				}
-				audioArray.add(f_temp.toString());
+				audioArray.add(file.toString());
 				continue;
 			}
-			if (MediaTypes.isLyricsFile(fileAddress)) {
-				lyricsArray.add(f_temp.toString());
+			if (MediaTypes.isLyricsFile(upperName)) {
+				lyricsArray.add(file.toString());
 				continue;
 			}
-			result.add(f_temp);
+			result.add(file);
 
 		}
 		// Go through the directories of this directory
 		int directoriesLength = directoriesArray.size();
 		// Recursion has no depth limit.
 		for (int i = 0; i < directoriesLength; i++) {
-			File directory_temp = (File) directoriesArray.get(i);
-			List files = listAudioFiles(directory_temp, filter, audioArray,
+			File subdirectory = (File) directoriesArray.get(i);
+			List files = listAudioFiles(subdirectory, filter, audioArray,
 					lyricsArray);
 			result.addAll(files);
 		}
@@ -327,7 +327,7 @@ public static StringBuffer wrapLyrics(String fullName,
 public static void writeText(String text, String destFile) throws IOException {
 		File file = new File(destFile);
 		if (!file.exists()) {
-			boolean creat = file.createNewFile();
+			file.createNewFile();
 			
 		}
 
@@ -595,12 +595,12 @@ private static void recordTimestamp(StringBuffer textbuffer,int lineCount, int t
 			return null;
 		}
 
-		String ext = uri;
+		String base = uri;
 		int dot = uri.lastIndexOf(".");
 		if (dot >= 0) {
-			ext = uri.substring(0, dot);
+			base = uri.substring(0, dot);
 		}
-		return ext;
+		return base;
 	}
 
 /**
@@ -689,15 +689,15 @@ public static void unzip(String fullName) throws IOException {
 	ZipFile zf=new ZipFile(file);
 	// Drops the last four characters, so "book.zip" extracts into the folder "book".
 	String folderPath=fullName.substring(0,fullName.length()-4);
-	File videoFileFolder = new File(folderPath);
-	videoFileFolder.mkdir();
+	File destFolder = new File(folderPath);
+	destFolder.mkdir();
 	for (Enumeration<? extends ZipEntry> entries = zf.entries(); entries.hasMoreElements();) {
 	  ZipEntry entry = entries.nextElement();
 	  String entryName = entry.getName();
-	  File destFolderFile = new File(folderPath, entryName);
+	  File entryFile = new File(folderPath, entryName);
 	  // Only the entry's last name segment is kept. Folder structure is flattened, and entries
 	  // with the same name overwrite one another.
-	  File destFile = new File(folderPath, destFolderFile.getName());
+	  File destFile = new File(folderPath, entryFile.getName());
 	  File destinationParent = destFile.getParentFile();
 
 	  // create the parent directory structure if needed
@@ -746,13 +746,13 @@ private static int parseTime(String timebuffer) {
 		// fails to parse and also gives 0.
 		if (timebuffer.indexOf(":") > 0) {
 
-			String second_section = timebuffer
+			String secondPart = timebuffer
 					.substring(timebuffer.indexOf(":") + 1);
 
-			String minute_section = timebuffer.substring(0, timebuffer
+			String minutePart = timebuffer.substring(0, timebuffer
 					.indexOf(":"));
-			int seconds = Integer.parseInt(second_section);
-			totalSeconds = Integer.parseInt(minute_section) * 60 + seconds;
+			int seconds = Integer.parseInt(secondPart);
+			totalSeconds = Integer.parseInt(minutePart) * 60 + seconds;
 
 		}
 
