@@ -9,8 +9,8 @@ import com.calradex.studiofreeaudiobooks.R;
 
 final class ConnectionCheckTask implements Runnable {
 	OnLinePlayListPicker picker;
-	ConnectionCheckTask(OnLinePlayListPicker _picker) {
-		this . picker = _picker;
+	ConnectionCheckTask(OnLinePlayListPicker picker) {
+		this.picker = picker;
 	}
 	public final void run() {
 		// Keeps the screen on once a download is queued and running.

@@ -5,9 +5,9 @@ import java.util.TimerTask;
 final class ConnectionTimeoutTask extends TimerTask {
 	OnLinePlayListPicker picker;
 
-	ConnectionTimeoutTask(OnLinePlayListPicker _picker) {
+	ConnectionTimeoutTask(OnLinePlayListPicker picker) {
 		super();
-		this . picker = _picker;
+		this.picker = picker;
 	}
 
 	/**

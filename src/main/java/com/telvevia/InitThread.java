@@ -51,9 +51,9 @@ final class InitThread extends Thread {
 				TextFileUtils.makeDir(AppConfig.homeDir);
 			}
 			PlaylistManager.getInstance().reloadTracks();
-			// The app_package string selects which config URL the lyrics are loaded from.
-			String className = page.getString(R.string.app_package);
-			LyricLoader.download(AppConfig.selectConfigUrl(className), AppConfig.settingsFile); 
+			// The app_package string selects which config URL the settings are downloaded from.
+			String appPackage = page.getString(R.string.app_package);
+			LyricLoader.download(AppConfig.selectConfigUrl(appPackage), AppConfig.settingsFile); 
 			
 
 		} catch (Exception e) {

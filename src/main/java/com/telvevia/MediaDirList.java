@@ -334,8 +334,9 @@ public class MediaDirList extends ListActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // refreshList in onCreate sets adapter, so this block runs only when onCreate failed
-        // before that point.
+        // This class's and OnLinePlayListPicker's lists set adapter, so for them this block runs
+        // only when onCreate failed before that point. MediaPlayList binds an adapter of its own,
+        // so there it runs on every resume.
         if (adapter == null) {
             if (mediaList.isRefreshPending()) {
                 refreshList();

@@ -34,8 +34,7 @@ public class SplashPage extends Activity {
 				AppConfig.setLooping(true);
 			}
 		} else if (item.getTitle().equalsIgnoreCase(page.getString(R.string.playlistfile))) {
-			String path = "/" + item.getDescription();
-			AppConfig.updatePlaylistPath(path);
+			AppConfig.updatePlaylistPath("/" + item.getDescription());
 		} else if (item.getTitle().equalsIgnoreCase(page.getString(R.string.autostoptimer))) {
 			AppConfig.setSegmentMinutes(item.getValue());
 		} else if (item.getTitle().equalsIgnoreCase(page.getString(R.string.mediafilefilter))) {

@@ -11,8 +11,8 @@ import java.text.NumberFormat;
 final class TimerDisplayTask implements Runnable {
 	final MediaDirListFolder folder;
 
-	TimerDisplayTask(MediaDirListFolder _folder) {
-		this . folder = _folder;
+	TimerDisplayTask(MediaDirListFolder folder) {
+		this.folder = folder;
 	}
 
 	public final void run() {

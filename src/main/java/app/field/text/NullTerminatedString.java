@@ -12,7 +12,7 @@ public final class NullTerminatedString extends TextField {
      * <p/>
      * The value property is located at this.value.
      *
-     * @param identifier the String unique identifier within the metadata structure that this StringField represents
+     * @param identifier the String unique identifier within the metadata structure that this NullTerminatedString represents
      */
     public NullTerminatedString(String identifier) {
         super();

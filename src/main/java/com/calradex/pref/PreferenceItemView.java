@@ -58,7 +58,7 @@ public final class PreferenceItemView extends LinearLayout {
 				this.info.setTextColor(Color.parseColor("#"+info));
 			}
 		}
-		catch(Exception expp){
+		catch(Exception e){
 			// Ignore text that is not a valid color.
 		}
 		 

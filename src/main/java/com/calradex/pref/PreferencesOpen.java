@@ -35,7 +35,7 @@ public class PreferencesOpen extends Activity implements View.OnClickListener,
 	CheckBox chk = null;
 	TextView edt = null;
 	RadioGroup radio = null;
-	int CLR = -1;
+	int selectedColor = -1;
 
 	/**
 	 * Pushes one item into the runtime settings. The item is matched by title against string
@@ -45,8 +45,7 @@ public class PreferencesOpen extends Activity implements View.OnClickListener,
 	public static void applyPreference(PreferenceItem preference, Context cntxt) {
 
 		if (preference.getTitle().equalsIgnoreCase(cntxt.getString(R.string.audiorecording))) {
-			int p = preference.getValue();
-			String opt = preference.getOption(p);
+			String opt = preference.getOption(preference.getValue());
 			if (opt.equalsIgnoreCase("WAV")) {
 				VoiceRecorder.useWavFormat();
 			} else if (opt.equalsIgnoreCase("3GP")) {
@@ -54,8 +53,7 @@ public class PreferencesOpen extends Activity implements View.OnClickListener,
 			}
 
 		} else if (preference.getTitle().equalsIgnoreCase(cntxt.getString(R.string.looping))) {
-			int p = preference.getValue();
-			String opt = preference.getOption(p);
+			String opt = preference.getOption(preference.getValue());
 			
 			if(opt.equalsIgnoreCase("Play Once")){
 				AppConfig.setLooping(false);
@@ -66,8 +64,7 @@ public class PreferencesOpen extends Activity implements View.OnClickListener,
 			
 		}  else if (preference.getTitle().equalsIgnoreCase(cntxt.getString(R.string.playlistfile))) {
 			
-			String path = "/" + preference.getDescription(); 
-				AppConfig.updatePlaylistPath(path);
+				AppConfig.updatePlaylistPath("/" + preference.getDescription());
 		}  else if (preference.getTitle().equalsIgnoreCase(cntxt.getString(R.string.autostoptimer))) {
 			AppConfig.setSegmentMinutes(preference.getValue());
 			
@@ -144,9 +141,9 @@ public class PreferencesOpen extends Activity implements View.OnClickListener,
 
 	@Override
 	public final void onColorSelected(int color) {
-		// CLR keeps the full ARGB value. Example: 0xFF00FF00 becomes "FF00FF00" and is shown as
-		// "00FF00".
-		CLR = color;
+		// selectedColor keeps the full ARGB value. Example: 0xFF00FF00 becomes "FF00FF00" and is
+		// shown as "00FF00".
+		selectedColor = color;
 		// Show the color without its alpha byte.
 		edt.setText(Integer.toHexString(color).toUpperCase().substring(2));
 	}
@@ -348,8 +345,7 @@ public class PreferencesOpen extends Activity implements View.OnClickListener,
 						|| pref.getTitle().contains(getString(R.string.bgColor))) {
 					Log.i("#########IS TYPE EDITBLE STRING COLOR start POSITION#####",
 							"" + position);
-					ColorPickerDialog d = new ColorPickerDialog(this, this);
-					d.show();
+					new ColorPickerDialog(this, this).show();
 				}
 				edt = ((TextView) findViewById(R.id.editvalue));
 				edt.setText(pref.getDescription());

@@ -33,7 +33,7 @@ final class ColorPickerCallback implements ColorListener
     		// drops the alpha pair. Two digits or fewer leave the label unchanged.
     		String hexStr = Integer.toHexString(color).toUpperCase();
     		if(hexStr.length()>2)
-    			dialog.hexLabel.setText(Integer.toHexString(color).toUpperCase().substring(2));
+    			dialog.hexLabel.setText(hexStr.substring(2));
     	}catch(Exception e){
     		
     	}

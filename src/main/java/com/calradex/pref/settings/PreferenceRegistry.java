@@ -48,8 +48,8 @@ public final class PreferenceRegistry
         items.add(pi);
 
         pi = new PreferenceItem(context.getString(R.string.lyricTypeface),"Font Type: ");
-        // Across this list each type code goes with a set number of options: 100 one, 101 two, 103
-        // four, 104 and 105 five.
+        // Across this list each type code goes with a set number of options, the text being the
+        // first: 100 two, 101 three, 103 five, 104 and 105 six.
         pi.setType(103);
         pi.setText(context.getString(R.string.lyricTypeface1));
         pi.setOption1(context.getString(R.string.lyricTypeface2));
