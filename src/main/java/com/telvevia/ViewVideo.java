@@ -257,7 +257,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		rightIconButton.setVisibility(View.VISIBLE);
 		
 		AnimationSet set		= new AnimationSet(true);
-		Animation animation		= new TranslateAnimation(Animation.RELATIVE_TO_SELF, (float) 0.0, Animation.RELATIVE_TO_SELF, (float) 0.0, Animation.RELATIVE_TO_SELF, (float) 0.1, Animation.RELATIVE_TO_SELF, (float) 0.0);
+		Animation animation		= new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.1f, Animation.RELATIVE_TO_SELF, 0.0f);
 		animation.setDuration(500);
 		set.addAnimation(animation);
 		contentView.startAnimation(animation);
@@ -1064,7 +1064,7 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
                 	centerIconButton.setVisibility(View.INVISIBLE);
                 	rightIconButton.setVisibility(View.INVISIBLE);
         	    	AnimationSet set		= new AnimationSet(true);
-        			Animation animation		= new TranslateAnimation(Animation.RELATIVE_TO_SELF, (float) 0.0, Animation.RELATIVE_TO_SELF, (float) 0.0, Animation.RELATIVE_TO_SELF, (float) -0.25, Animation.RELATIVE_TO_SELF, (float) 0.0);
+        			Animation animation		= new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -0.25f, Animation.RELATIVE_TO_SELF, 0.0f);
         			animation.setDuration(500);
         			set.addAnimation(animation);
         			textArea.startAnimation(animation);

@@ -524,7 +524,7 @@ private static void recordTimestamp(StringBuffer textbuffer,int lineCount, int t
 						// A new time-to-line entry is added only when this line is more than 10
 						// lines past the line stored under the latest time.
 						if (lineCount
-								- (Integer) VoiceRecorder
+								- VoiceRecorder
 										.getInstance().linesBySecond
 										.get(VoiceRecorder
 												.getInstance().linesBySecond
