@@ -59,7 +59,7 @@ public class MediaDirList extends ListActivity {
     }
 
     public boolean clearResumePosition(int index) {
-        ((MediaEntry) mediaList.tracks.get(index)).setCount(0);
+        ((MediaEntry) mediaList.tracks.get(index)).setResumePosition(0);
         return true;
     }
 

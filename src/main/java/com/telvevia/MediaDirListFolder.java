@@ -319,7 +319,7 @@ public class MediaDirListFolder extends ListActivity implements
 		// This will play from beginning
 		case 5:
 			((MediaEntry) mediaLibrary.browseItems.get(selectedIndex))
-					.setCount(0);
+					.setResumePosition(0);
 			playVideo(selectedIndex);
 			contextSelected = true;
 			break;

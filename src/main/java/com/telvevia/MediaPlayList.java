@@ -56,7 +56,7 @@ public class MediaPlayList extends MediaDirList {
 	@Override
 	public final boolean clearResumePosition(int index) {
 
-		((MediaEntry) mediaList.queueTracks.get(index)).setCount(0);
+		((MediaEntry) mediaList.queueTracks.get(index)).setResumePosition(0);
 
 		return true;
 	}

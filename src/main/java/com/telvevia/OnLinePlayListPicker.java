@@ -103,7 +103,7 @@ public class OnLinePlayListPicker extends MediaDirList implements View.OnClickLi
 	@Override
 	public final boolean clearResumePosition(int position)
 	{
-		((MediaEntry) mediaList.historyTracks.get(position)).setCount(0);
+		((MediaEntry) mediaList.historyTracks.get(position)).setResumePosition(0);
 
 		return(true);
 	}

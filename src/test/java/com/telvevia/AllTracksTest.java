@@ -76,9 +76,9 @@ public class AllTracksTest {
 		assertEquals(second + ",0\r\n", playlist());
 		assertEquals(second, ((MediaEntry) PlaylistManager.getInstance().queueTracks.get(0)).getPath());
 
-		((MediaEntry) PlaylistManager.getInstance().tracks.get(1)).setCount(5000);
+		((MediaEntry) PlaylistManager.getInstance().tracks.get(1)).setResumePosition(5000);
 		list.onContextItemSelected(new RoboMenuItem(6));
-		assertEquals(0, ((MediaEntry) PlaylistManager.getInstance().tracks.get(1)).getCount());
+		assertEquals(0, ((MediaEntry) PlaylistManager.getInstance().tracks.get(1)).getResumePosition());
 		assertEquals(ViewVideo.class.getName(), started(list));
 
 		MediaDirList.selectedIndex = 0;

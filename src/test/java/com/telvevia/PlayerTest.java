@@ -201,13 +201,13 @@ public class PlayerTest {
 
 	@Test
 	public void completionClearsTheResumePointAdvancesAndStopsAfterThePlayLimit() throws Exception {
-		((MediaEntry) PlaylistManager.getInstance().tracks.get(0)).setCount(1);
+		((MediaEntry) PlaylistManager.getInstance().tracks.get(0)).setResumePosition(1);
 		play(0, 1, false);
 		MediaEntry first = (MediaEntry) PlaylistManager.getInstance().tracks.get(0);
-		first.setCount(7000);
+		first.setResumePosition(7000);
 		player.videoView.seekTo(3000);
 		player.onCompletion(null);
-		assertEquals(0, first.getCount());
+		assertEquals(0, first.getResumePosition());
 		assertEquals(((MediaEntry) PlaylistManager.getInstance().tracks.get(1)).getPath(), video().getVideoPath());
 
 		ViewVideo.playLimitMillis = 1000;

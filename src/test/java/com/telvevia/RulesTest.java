@@ -105,7 +105,7 @@ public class RulesTest {
 	public void playlistFileKeepsPathAndResumePointAndSkipsBadLines() throws Exception {
 		String file = AppConfig.rootDir + "/list.txt";
 		MediaEntry book = new MediaEntry(AppConfig.homeDir + "book.mp3");
-		book.setCount(4200);
+		book.setResumePosition(4200);
 		assertTrue(ListStorage.appendEntry(book, file));
 		assertTrue(ListStorage.saveNonEmpty(new ArrayList(), file));
 		assertEquals(book.getPath() + ",4200\r\n", read(file));
@@ -116,7 +116,7 @@ public class RulesTest {
 		PlaylistManager.getInstance().tracks.add(track);
 		ArrayList loaded = ListStorage.loadEntries(file, RuntimeEnvironment.getApplication());
 		assertEquals(1, loaded.size());
-		assertEquals(4200, ((MediaEntry) loaded.get(0)).getCount());
+		assertEquals(4200, ((MediaEntry) loaded.get(0)).getResumePosition());
 		assertEquals(AppConfig.homeDir + "book.txt", ((MediaEntry) loaded.get(0)).getMediaLabel());
 
 		assertTrue(ListStorage.save(new ArrayList(), file));
@@ -130,9 +130,9 @@ public class RulesTest {
 		manager.tracks.clear();
 		manager.tracks.add(new MediaEntry("a.mp3"));
 		manager.setProgress(0, 30000, 60000);
-		assertEquals(30000, ((MediaEntry) manager.tracks.get(0)).getCount());
+		assertEquals(30000, ((MediaEntry) manager.tracks.get(0)).getResumePosition());
 		manager.setProgress(0, 58500, 60000);
-		assertEquals(0, ((MediaEntry) manager.tracks.get(0)).getCount());
+		assertEquals(0, ((MediaEntry) manager.tracks.get(0)).getResumePosition());
 		assertTrue(manager.setProgress(5, 1000, 60000));
 
 		// the higher priority sorts first; entries of one priority keep their path order

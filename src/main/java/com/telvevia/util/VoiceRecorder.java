@@ -373,7 +373,7 @@ public final class VoiceRecorder {
 		if (list == null || position < 0 || position >= list.size()) {
 			return 0;
 		}
-		return ((MediaEntry) list.get(position)).getCount();
+		return ((MediaEntry) list.get(position)).getResumePosition();
 	}
 
 	/**

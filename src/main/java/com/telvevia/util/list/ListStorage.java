@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Stores MediaEntry lists as text files, one "path,count" line per entry.
+ * Stores MediaEntry lists as text files, one "path,resumePosition" line per entry.
  */
 public final class ListStorage {
 
@@ -76,7 +76,7 @@ public final class ListStorage {
 
 	/**
 	 * Returns null when the file does not exist, and an empty list when no line is usable. Lines
-	 * without exactly two comma fields are skipped. A non-numeric count throws
+	 * without exactly two comma fields are skipped. A non-numeric resume position throws
 	 * NumberFormatException, which is not caught here.
 	 */
 	public static ArrayList loadEntries(String path, Context context) {

@@ -150,8 +150,8 @@ public final class MediaAdapter extends BaseAdapter implements Filterable {
 			view.setInfo(parentPath);
 		}
 
-		// count is shown as a resume time in milliseconds, e.g. 65000 becomes "Resume: 01:05".
-		Integer rs = new Integer(entry.getCount());
+		// The resume position is in milliseconds, e.g. 65000 becomes "Resume: 01:05".
+		Integer rs = new Integer(entry.getResumePosition());
 		if (rs > 0) {
 			view.setResumePosition(rs);
 		} else {

@@ -26,7 +26,7 @@ public final class MediaEntry implements Comparable {
 	private Boolean scanned;// metadata has been read.
 	private boolean flag;
 	private int duration;
-	private int count;
+	private int resumePosition;
 	private String mediaLabel; // label shown in the list
 	public int priority;// sort priority, higher first
 
@@ -44,7 +44,7 @@ public final class MediaEntry implements Comparable {
 		this.scanned = false;
 		this.flag = true;
 		this.duration = 0;
-		this.count = 0;
+		this.resumePosition = 0;
 		this.mediaLabel = "";
 		this.priority = 0;
 
@@ -59,7 +59,7 @@ public final class MediaEntry implements Comparable {
 	 * Sets defaultIcon to true. The adapter then shows the generic file icon, and
 	 * ListStorage.loadEntries keeps only such entries.
 	 */
-	public MediaEntry(String path, int count, Context cntx) {
+	public MediaEntry(String path, int resumePosition, Context cntx) {
 		this.key = "";
 		this.path = "";
 		this.title = "";
@@ -70,11 +70,11 @@ public final class MediaEntry implements Comparable {
 		this.scanned = false;
 		this.flag = true;
 		this.duration = 0;
-		this.count = 0;
+		this.resumePosition = 0;
 		this.mediaLabel = "";
 		this.priority = 0;
 
-		this.count = count;
+		this.resumePosition = resumePosition;
 		this.path = path;
 		this.key = TextFileUtils.getFileName(this.path);
 
@@ -109,12 +109,12 @@ public final class MediaEntry implements Comparable {
 	}
 
 	/**
-	 * One line of the form "path,count\r\n", e.g. "/a/b.mp3,1200\r\n". A path with a comma splits
-	 * into more than two fields, and loadEntries skips that line.
+	 * One line of the form "path,resumePosition\r\n", e.g. "/a/b.mp3,1200\r\n". A path with a
+	 * comma splits into more than two fields, and loadEntries skips that line.
 	 */
 	public StringBuffer serialize() {
 		StringBuffer s = new StringBuffer("");
-		s.append(this.path).append(',').append(this.count);
+		s.append(this.path).append(',').append(this.resumePosition);
 		s.append("\r\n");
 		return s;
 	}
@@ -160,8 +160,8 @@ public final class MediaEntry implements Comparable {
 		return this.key;
 	}
 
-	public final void setCount(int cnt) {
-		this.count = cnt;
+	public final void setResumePosition(int position) {
+		this.resumePosition = position;
 	}
 
 	public final void setPath(String path) {
@@ -204,8 +204,8 @@ public final class MediaEntry implements Comparable {
 		return this.path.compareToIgnoreCase(o.path);
 	}
 
-	public final int getCount() {
-		return this.count;
+	public final int getResumePosition() {
+		return this.resumePosition;
 	}
 
 	public final void scan() {

@@ -121,17 +121,17 @@ public final class PlaylistManager {
     }
 
     /**
-     * Saves the resume point of tracks[index]. The count becomes 0 when fewer than 2000 units
+     * Saves the resume point of tracks[index]. It becomes 0 when fewer than 2000 units
      * remain, so a nearly finished track restarts. For example, elapsed 58500 with total 60000
-     * gives 60500 > 60000, so the count is 0. The duration always takes the total. An index at or
+     * gives 60500 > 60000, so it is 0. The duration always takes the total. An index at or
      * past the size is ignored, a negative index throws, and the result is always true.
      */
     public final boolean setProgress(final int index, final int elapsed, final int total) {
         if (index < tracks.size()) {
             if (elapsed + 2000 > total) {
-                ((MediaEntry) tracks.get(index)).setCount(0);
+                ((MediaEntry) tracks.get(index)).setResumePosition(0);
             } else {
-                ((MediaEntry) tracks.get(index)).setCount(elapsed);
+                ((MediaEntry) tracks.get(index)).setResumePosition(elapsed);
             }
             ((MediaEntry) tracks.get(index)).setDuration(total);
         }
@@ -155,9 +155,9 @@ public final class PlaylistManager {
     public final boolean setBrowseProgress(final int index, final int elapsed, final int total) {
         if (index < browseItems.size()) {
             if (elapsed + 2000 > total) {
-                ((MediaEntry) browseItems.get(index)).setCount(0);
+                ((MediaEntry) browseItems.get(index)).setResumePosition(0);
             } else {
-                ((MediaEntry) browseItems.get(index)).setCount(elapsed);
+                ((MediaEntry) browseItems.get(index)).setResumePosition(elapsed);
             }
             ((MediaEntry) browseItems.get(index)).setDuration(total);
         }
@@ -178,9 +178,9 @@ public final class PlaylistManager {
     public final boolean setQueueProgress(final int index, final int elapsed, final int total) {
         if (index < queueTracks.size()) {
             if (elapsed + 2000 > total) {
-                ((MediaEntry) queueTracks.get(index)).setCount(0);
+                ((MediaEntry) queueTracks.get(index)).setResumePosition(0);
             } else {
-                ((MediaEntry) queueTracks.get(index)).setCount(elapsed);
+                ((MediaEntry) queueTracks.get(index)).setResumePosition(elapsed);
             }
             ((MediaEntry) queueTracks.get(index)).setDuration(total);
         }
@@ -207,9 +207,9 @@ public final class PlaylistManager {
     public final boolean setHistoryProgress(final int index, final int elapsed, final int total) {
         if (index < historyTracks.size()) {
             if (elapsed + 2000 > total) {
-                ((MediaEntry) historyTracks.get(index)).setCount(0);
+                ((MediaEntry) historyTracks.get(index)).setResumePosition(0);
             } else {
-                ((MediaEntry) historyTracks.get(index)).setCount(elapsed);
+                ((MediaEntry) historyTracks.get(index)).setResumePosition(elapsed);
             }
             ((MediaEntry) historyTracks.get(index)).setDuration(total);
         }
