@@ -36,7 +36,7 @@ public class SplashPage extends Activity {
 		} else if (item.getTitle().equalsIgnoreCase(page.getString(R.string.playlistfile))) {
 			AppConfig.updatePlaylistPath("/" + item.getDescription());
 		} else if (item.getTitle().equalsIgnoreCase(page.getString(R.string.autostoptimer))) {
-			AppConfig.setSegmentMinutes(item.getValue());
+			AppConfig.setAutoStopMinutes(item.getValue());
 		} else if (item.getTitle().equalsIgnoreCase(page.getString(R.string.mediafilefilter))) {
 			if (item.getOption(item.getValue()).equalsIgnoreCase("Music")) {
 				AppConfig.setMediaFilter(1);

@@ -55,10 +55,10 @@ import java.util.Timer;
 
 public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListener, View.OnClickListener {
 	/**
-	 * AppConfig.segmentMinutes in milliseconds; AppConfig.setSegmentMinutes sets both. onCompletion
-	 * finishes the activity when no touch has come within that span.
+	 * AppConfig.autoStopMinutes in milliseconds; AppConfig.setAutoStopMinutes sets both.
+	 * onCompletion finishes the activity when no touch has come within that span.
 	 */
-	public static int playLimitMillis 	= AppConfig.segmentMinutes * 60 * 1000;
+	public static int playLimitMillis 	= AppConfig.autoStopMinutes * 60 * 1000;
 	public static int screenWidth		= 0;
 	public static int screenHeight		= 0;
 	public static final View.OnClickListener DEFAULT_CLICK_LISTENER = new NoOpClickListener();

@@ -66,7 +66,7 @@ public class PreferencesOpen extends Activity implements View.OnClickListener,
 			
 				AppConfig.updatePlaylistPath("/" + preference.getDescription());
 		}  else if (preference.getTitle().equalsIgnoreCase(cntxt.getString(R.string.autostoptimer))) {
-			AppConfig.setSegmentMinutes(preference.getValue());
+			AppConfig.setAutoStopMinutes(preference.getValue());
 			
 			
 		} else if (preference.getTitle().equalsIgnoreCase(cntxt.getString(R.string.mediafilefilter))) {

@@ -103,7 +103,7 @@ public final class LyricLoader {
 
 	/**
 	 * Downloads, on a worker thread, the transcript of an online media file from the address
-	 * ImageDownloader.fetchImage uses, to the temporary path ViewVideo.playItem gives the item,
+	 * ImageDownloader.downloadFiles uses, to the temporary path ViewVideo.playItem gives the item,
 	 * then posts arrived to the UI thread. A failed download posts nothing.
 	 */
 	public final void fetchLyric(String mediaUrl, final Runnable arrived) {

@@ -46,7 +46,7 @@ final class DownloadThread extends Thread {
 						req = (LoadRequest) owner.queue.pending.pop();
 
 					}
-					owner.fetchImage(req.url, req);
+					owner.downloadFiles(req.url, req);
 					if (req.view.getTag() != null)
 					{
 						req.view.getContext();

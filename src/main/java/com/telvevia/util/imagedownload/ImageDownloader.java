@@ -92,7 +92,7 @@ public final class ImageDownloader {
 
 	/**
 	 * Returns false only when an exception is thrown, true otherwise, even if the file was then
-	 * deleted. fetchImage ignores the result and checks whether the file exists instead.
+	 * deleted. downloadFiles ignores the result and checks whether the file exists instead.
 	 */
 	private boolean downloadToFile(String url, LoadRequest req, Activity activity, File downloadToFile, int loadIcon) {
 		// The bar stays indeterminate until the first bytes arrive.
@@ -210,7 +210,7 @@ public final class ImageDownloader {
 	 * .tmp file. The media download is skipped when the final file already has at least 1000
 	 * bytes. Always returns true.
 	 */
-	public final boolean fetchImage(String url, LoadRequest req) {
+	public final boolean downloadFiles(String url, LoadRequest req) {
 		// UI updates go through the activity that owns the item's view.
 		Activity activity = (Activity) req.view.getContext();
 		activity.runOnUiThread(new ResourceSetter(this, req.view, iconDownloadSmall));

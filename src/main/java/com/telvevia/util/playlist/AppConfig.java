@@ -87,7 +87,7 @@ public final class AppConfig {
     // ─── Playback Limits ───────────────────────────────────────────────────
 
     public static int maxMinutes = 45;
-    public static int segmentMinutes = 45;
+    public static int autoStopMinutes = 45;
 
     // ─── Settings File ─────────────────────────────────────────────────────
 
@@ -137,8 +137,8 @@ public final class AppConfig {
         playlistFile = rootDir + "/" + playlistFileName;
     }
 
-    public static void setSegmentMinutes(int minutes) {
-        segmentMinutes = minutes;
+    public static void setAutoStopMinutes(int minutes) {
+        autoStopMinutes = minutes;
         // Minutes to milliseconds: 45 gives 2,700,000. The int multiplication overflows above
         // 35,791 minutes.
         ViewVideo.playLimitMillis = minutes * 60 * 1000;
