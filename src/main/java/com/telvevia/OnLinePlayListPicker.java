@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.Timer;
 
 /**
- * A {@link ListActivity} which used to list MediaDirList content
+ * A {@link android.app.ListActivity} that lists the links of the online catalogue page.
  */
 public class OnLinePlayListPicker extends MediaDirList implements View.OnClickListener {
 

@@ -1,7 +1,7 @@
 package com.telvevia;
 
 /**
- * A {@link ListActivity} which used to list MediaDirList content
+ * The online list under a second name, with a default catalogue address of its own.
  */
 public class OnLinePlayListPicker2 extends OnLinePlayListPicker{
 	
