@@ -38,8 +38,8 @@ final class TextSelectionTask implements Runnable {
 				end--;
 			}
 			video.textArea.setPressed(true);
-			// In this branch the selection is set end-first, and seekedBack is cleared after a single
-			// use.
+			// In this branch the selection is set end-first, and seekedBack is cleared after a
+			// single use.
 			if(video.playback.highlightMoves >0 || video.playback.seekedBack){
 				if(video.playback.highlightMoves < 8)
 					video.textArea.scrollTo(0,0);

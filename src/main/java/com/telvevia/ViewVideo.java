@@ -1353,7 +1353,8 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 	/**
 	 * Seeks backward; it is wired to the left third. Presses within 1 s of the last seek raise
 	 * seekSpeed up to 5; otherwise it drops to 1. Example: at 60000 with lastPosition 59990 and
-	 * speed 2, seekPosition is 50000 and the player seeks there; seekTo leaves lastPosition at 49990.
+	 * speed 2, seekPosition is 50000 and the player seeks there; seekTo leaves lastPosition at
+	 * 49990.
 	 */
 	final void seekBackward() {
 		if (SystemClock.elapsedRealtime() < (this.lastSeekTime + 1000)) {
@@ -1490,7 +1491,8 @@ public class ViewVideo extends Activity implements MediaPlayer.OnCompletionListe
 		super.onResume();
 		applyReaderTheme();
 		
-    	// The text reload runs once for each time pendingReload is set, which playBackRecording does.
+    	// The text reload runs once for each time pendingReload is set, which playBackRecording
+    	// does.
     	if (pendingReload && PlaylistManager.getInstance().getNowPlaying() != null && PlaylistManager.getInstance().getNowPlaying().getMediaLabel().length() > 5) {
 			
 			//load text from appropriate folder remote/local

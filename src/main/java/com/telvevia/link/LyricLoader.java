@@ -64,8 +64,8 @@ public final class LyricLoader {
 
 	/**
 	 * Reads the HTML page at url on a worker thread and makes each of its links an entry of
-	 * PlaylistManager.historyTracks, keyed by the link's text where it has one. The page-loaded flag,
-	 * which the online list waits for, is set only when the page was read.
+	 * PlaylistManager.historyTracks, keyed by the link's text where it has one. The page-loaded
+	 * flag, which the online list waits for, is set only when the page was read.
 	 */
 	public final void loadPage(final String url) {
 		new Thread() {

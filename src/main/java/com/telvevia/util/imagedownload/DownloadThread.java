@@ -17,8 +17,8 @@ final class DownloadThread extends Thread {
 	@Override
 	public final void run()
 	{
-		// Loops until interrupted. downloading is true while a request is taken and false while idle or
-		// stopped.
+		// Loops until interrupted. downloading is true while a request is taken and false while
+		// idle or stopped.
 		do
 		{
 			try
